@@ -1,0 +1,4 @@
+package com.elritra.xuexiapp.event.homeschool;
+
+public class WorkNoticeRefreshEvent {
+}

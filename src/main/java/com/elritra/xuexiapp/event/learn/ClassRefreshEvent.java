@@ -1,0 +1,4 @@
+package com.elritra.xuexiapp.event.learn;
+
+public class ClassRefreshEvent {
+}

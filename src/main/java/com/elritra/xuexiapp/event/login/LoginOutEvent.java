@@ -1,0 +1,4 @@
+package com.elritra.xuexiapp.event.login;
+
+public class LoginOutEvent {
+}

@@ -1,0 +1,7 @@
+package com.elritra.xuexiapp.event.main;
+
+/**
+ * 金币更新
+ */
+public class UpDateUbEvent {
+}

@@ -1,0 +1,4 @@
+package com.elritra.xuexiapp.event.main;
+
+public class UpDateUserInfoEvent {
+}
