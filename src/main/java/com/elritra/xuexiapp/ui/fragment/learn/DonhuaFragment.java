@@ -53,6 +53,7 @@ public class DonhuaFragment extends BaseToolBarFragment implements SwipeRefreshL
         // The progress view stays until onNext or onError switches the recycler to data, empty or
         // error.
         mDonhuaRecyclerView.setAdapterWithProgress(mDonhuaAdapter);
+        mDonhuaRecyclerView.setRefreshListener(this);
         // A more-footer is registered, but every successful load calls stopMore and both more
         // callbacks are empty, so no further pages are requested.
         mDonhuaAdapter.setMore(R.layout.view_more, this);

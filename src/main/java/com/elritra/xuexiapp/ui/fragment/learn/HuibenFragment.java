@@ -57,6 +57,7 @@ public class HuibenFragment extends BaseToolBarFragment implements MediaPlayerMa
         mHuiBenTextContainer = (LinearLayout) v.findViewById(R.id.id_huiben_text_container);
         mPlayImageView = (ImageView) v.findViewById(R.id.imd_huiben_start);
         mPlayImageView.setOnClickListener(this);
+        mediaPlayerManager.setOnCompletionListener(this);
         englishTextView = (TextView) v.findViewById(R.id.tv_huiben_english);
         chinaeseTextView = (TextView) v.findViewById(R.id.tv_huiben_chinaese);
 
