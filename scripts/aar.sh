@@ -3,6 +3,10 @@
 # into target/test-classes), then let Debian's aapt make R and the resource package for the app and its AARs.
 set -e
 T=target
+# Nothing to do when the resource package is newer than every resource and the classes are unpacked.
+if [ -f $T/resources.ap_ ] && [ -d $T/classes/android/support ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aar -newer $T/resources.ap_)" ]; then
+    exit 0
+fi
 rm -rf $T/aar-x
 mkdir -p $T/aar-x $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=(); pkgs=()
