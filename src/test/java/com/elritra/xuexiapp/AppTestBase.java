@@ -11,6 +11,8 @@ import com.elritra.xuexiapp.utils.SharedPreferedUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,14 @@ public abstract class AppTestBase {
             server = ApiServer.start(0);
             System.setProperty("api.server.url", server.url());
         }
+    }
+
+    /** A fresh event bus for the next test, so that screens left over from this one no longer receive its events. */
+    @After
+    public void dropEventBus() throws Exception {
+        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper (advancing its clock by 100 ms a round) until the condition holds, for 15 s at most. */
