@@ -98,8 +98,9 @@ public class ReadFragment extends BaseToolBarFragment{
     public void onIndexEvent(IndexEvent event){
         Log.d("IndexEvent",""+event.getRecomand_cats().size());
         List<ReadTypeViewPagerAdapter.ReadTypeViewHolder> readTypeViewHolderList =  new ArrayList<ReadTypeViewPagerAdapter.ReadTypeViewHolder>();
+        tabLayout.removeAllTabs();
         // Tabs and pages are built in the same loop, so tab i always matches page i. Each event
-        // appends to the tabs already present.
+        // replaces the tabs already present.
         for (IndexInfo.DataBean.RecomandCatsBean recomandCatsBean : event.getRecomand_cats()) {
             tabLayout.addTab(tabLayout.newTab().setText(recomandCatsBean.getName()));
             ReadTypeViewPagerAdapter.ReadTypeViewHolder readTypeViewHolder = new ReadTypeViewPagerAdapter.ReadTypeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_read_type,null),recomandCatsBean.getId());
