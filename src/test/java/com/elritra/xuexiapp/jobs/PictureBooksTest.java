@@ -1,0 +1,37 @@
+package com.elritra.xuexiapp.jobs;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.ui.fragment.learn.HuibenFragment;
+import com.elritra.xuexiapp.ui.fragment.learn.HuibenListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 15: the picture books list; a book opens behind the purchase check; its pages play their audio and turn when it ends. */
+public class PictureBooksTest extends MainScreenBase {
+
+    @Test
+    public void bookPlaysAndTurnsPages() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        int id = startMain(newUser("123456"));
+        HuibenListFragment list = openCategory("趣味绘本", HuibenListFragment.class);
+        row(list.getView(), "Good Night Moon").performClick();
+        assertPayDialog("Good Night Moon", 100);
+        row(list.getView(), "The Little Cat").performClick();
+        waitFor(() -> top() instanceof HuibenFragment);
+        waitFor(() -> reported(id, "绘本阅读") == 1);
+        View book = top().getView();
+        waitFor(() -> text(book, R.id.tv_huiben_totalpage).equals("2"));
+        assertEquals("This is a little cat.", text(book, R.id.tv_huiben_english));
+        assertEquals("这是一只小猫。", text(book, R.id.tv_huiben_chinaese));
+        book.findViewById(R.id.imd_huiben_start).performClick();
+        waitFor(() -> ((ViewPager) book.findViewById(R.id.viewpager_huiben)).getCurrentItem() == 1);
+        assertEquals("2", text(book, R.id.tv_huiben_crruentpage));
+        assertEquals("The cat likes fish.", text(book, R.id.tv_huiben_english));
+    }
+}
