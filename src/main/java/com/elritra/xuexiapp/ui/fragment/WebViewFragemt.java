@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.service.RetrofitApiService;
 import com.elritra.xuexiapp.ui.fragment.base.BaseToolBarFragment;
 
 /**
@@ -38,7 +39,9 @@ public class WebViewFragemt extends BaseToolBarFragment {
 
     @Override
     public void initData(Bundle bundle) {
-        mWebView.loadUrl(getArguments().getString("url"));
+        // Pages on the app's server follow the configured server address.
+        mWebView.loadUrl(getArguments().getString("url").replace(RetrofitApiService.API_SERVER_URL,
+                System.getProperty("api.server.url", RetrofitApiService.API_SERVER_URL)));
     }
 
     @Override
