@@ -1,0 +1,35 @@
+package com.elritra.xuexiapp.jobs;
+
+import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.ui.activity.BanMuGuidActivity;
+import com.elritra.xuexiapp.ui.activity.GameWebActivity;
+import com.elritra.xuexiapp.ui.fragment.learn.ContentListFragment;
+import com.elritra.xuexiapp.ui.fragment.learn.DonhuaFragment;
+import com.elritra.xuexiapp.ui.fragment.learn.EnglishFragment;
+import com.elritra.xuexiapp.ui.fragment.main.ReadFragment;
+import com.elritra.xuexiapp.ui.fragment.measure.MeasureListFragment;
+import com.elritra.xuexiapp.ui.fragment.navigation.SettingFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 20: BanMuGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in. */
+public class BanMuHomeTest extends HomeScreenBase {
+
+    @Test
+    public void home() {
+        ActivityController<BanMuGuidActivity> controller = Robolectric.buildActivity(BanMuGuidActivity.class).setup();
+        BanMuGuidActivity home = controller.get();
+        openBanner(home);
+        assertAskLogin(home, R.id.img_setting, R.id.ll_shici, R.id.ll_chengyu, R.id.ll_guwen, R.id.ll_bianchen,
+                R.id.ll_diannDu, R.id.ll_pingCe);
+        home.findViewById(R.id.img_user).performClick();
+        loginAndReturn(controller);
+        assertTilesOpen(home, R.id.img_setting, SettingFragment.class, R.id.ll_shici, ContentListFragment.class,
+                R.id.ll_chengyu, GameWebActivity.class, R.id.ll_guwen, ContentListFragment.class,
+                R.id.tv_more, ReadFragment.class, R.id.ll_bianchen, DonhuaFragment.class,
+                R.id.ll_diannDu, EnglishFragment.class, R.id.ll_pingCe, MeasureListFragment.class);
+        openGrid(home);
+    }
+}
