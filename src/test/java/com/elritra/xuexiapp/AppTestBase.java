@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.service.entity.UserInfo;
 import com.elritra.xuexiapp.service.manager.DataManager;
@@ -46,12 +47,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** A fresh event bus for the next test, so that screens left over from this one no longer receive its events. */
+    /** A fresh event bus for the next test, so that screens left over from this one no longer receive its events; a fresh Glide, whose caches lie in that test's own folders. */
     @After
-    public void dropEventBus() throws Exception {
+    public void dropSingletons() throws Exception {
         java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Glide.tearDown();
     }
 
     /** Runs the main looper (advancing its clock by 100 ms a round) until the condition holds, for 15 s at most. */

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the class tab without a class offers one to join; once joined it lists both exercise lists, and an exercise opens its homework. */
+/** Job 11: the class tab without a class offers one to join; once joined it lists both exercise lists, and an exercise opens its homework; switching class keeps the two lists. */
 public class ClassTabTest extends AppTestBase {
 
     @Test
@@ -57,6 +58,21 @@ public class ClassTabTest extends AppTestBase {
         ActivityController<HomeWorkActivity> homework = Robolectric.buildActivity(HomeWorkActivity.class, next).setup();
         assertEquals("朗读《静夜思》并录音", ((TextView) homework.get().findViewById(R.id.title)).getText().toString());
         homework.destroy();
+
+        // switching class from the learn page: the picker pages on to the last class, and the tab keeps its two pages
+        main.findViewById(R.id.navigation_learn).performClick();
+        main.findViewById(R.id.tv_joinclass).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(main.findViewById(R.id.main), "一年级二班") != null);
+        RecyclerView classes = (RecyclerView) text(main.findViewById(R.id.main), "一年级二班").getParent();
+        waitFor(() -> {
+            classes.scrollToPosition(classes.getAdapter().getItemCount() - 1);
+            return text(classes, "六年级二班") != null && text(classes, "没有更多了") != null;
+        });
+        text(classes, "六年级二班").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "六年级二班".equals(((TextView) ((View) pager.getParent()).findViewById(R.id.title)).getText().toString()));
+        assertEquals(2, pager.getAdapter().getCount());
         controller.destroy();
     }
 

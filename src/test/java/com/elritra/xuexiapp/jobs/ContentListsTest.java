@@ -1,10 +1,13 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.ui.fragment.WebViewFragemt;
 import com.elritra.xuexiapp.ui.fragment.learn.ContentListFragment;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 
@@ -12,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a content list (classical texts) pages through its items; an item opens in the web page behind the purchase check. */
+/** Job 18: a content list (classical texts) pages through its items and a pull reloads them; an item opens in the web page behind the purchase check. */
 public class ContentListsTest extends MainScreenBase {
 
     @Test
@@ -20,6 +23,13 @@ public class ContentListsTest extends MainScreenBase {
         startMain("13800000001");
         ContentListFragment list = openCategory("古文学习", ContentListFragment.class);
         assertEquals("古文学习", text(list.getView(), R.id.title));
+        row(list.getView(), "没有更多了");
+        // a pull loads the first page again in place of the rows
+        RecyclerArrayAdapter<?> rows = (RecyclerArrayAdapter<?>) ((RecyclerView) row(list.getView(), "三字经").getParent()).getAdapter();
+        Object first = rows.getItem(0);
+        list.onRefresh();
+        waitFor(() -> rows.getItem(0) != first);
+        assertEquals(2, rows.getCount());
         row(list.getView(), "没有更多了");
         row(list.getView(), "三字经").findViewById(R.id.bt_read).performClick();
         assertPayDialog("三字经", 20);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
+import android.content.pm.ActivityInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,6 +50,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,8 @@ public class HomeworkTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private String phone;
     private int id;
+    /** The file behind the content Uri that the media provider gave the camera. */
+    private File recorded;
 
     @Before
     public void login() {
@@ -73,13 +77,15 @@ public class HomeworkTest extends AppTestBase {
     }
 
     @Test
-    public void answersListLikesCommentsImageAndVideo() {
+    public void answersListLikesCommentsImageAndVideo() throws Exception {
         String other = newUser("123456"), answer = "看图" + other;
         int otherId = call("user-info/api/login", "userName", other, "password", "123456", "type", 1).getAsJsonObject("data").get("id").getAsInt();
         String image = server.url() + "media/page1.png", video = server.url() + "media/v1.mp4";
         call("exercise-key-info/api/submitExerciseKey", "exerciseId", 1, "userId", otherId, "keyText", answer, "keyImage", image, "keyVideo", video);
         controllers.add(Robolectric.buildActivity(MainActivity.class).setup());
         HomeWorkActivity hw = open(1);
+        // kept in portrait: the exercise handed to the list would be lost on a rotation
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, hw.getPackageManager().getActivityInfo(hw.getComponentName(), 0).screenOrientation);
         waitFor(() -> text(hw, "小明:读得真好！") != null);
         RecyclerView list = hw.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -151,7 +157,7 @@ public class HomeworkTest extends AppTestBase {
     @Test
     public void video() throws Exception {
         HomeWorkActivity hw = startForm();
-        // the system's media provider, as far as the capture intent's file Uri asks it when leaving the app
+        // the system's media provider: the platform asks it for a content Uri in place of the capture intent's file Uri
         ContentProviderController.of(new SearchRecentSuggestionsProvider() {
             @Override
             public boolean onCreate() {
@@ -160,19 +166,30 @@ public class HomeworkTest extends AppTestBase {
 
             @Override
             public Bundle call(String method, String arg, Bundle extras) {
+                recorded = new File(arg);
                 Bundle out = new Bundle();
                 out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/video/media/1"));
                 return out;
             }
         }).create("media");
+        record(hw, "3999");
+        assertEquals("视频太短", ShadowToast.getTextOfLatestToast());
+        assertNull(hw.findViewById(R.id.work_content_video));
+        record(hw, "5000");
+        assertNotNull(hw.findViewById(R.id.work_content_video));
+        assertTrue(submit(hw).get("keyVideo").getAsString().matches(".*/upload/\\d+\\.mp4"));
+    }
+
+    /** Records a clip of that many ms as a camera does: into the file behind the started intent's output Uri, answering with that Uri. */
+    private void record(HomeWorkActivity hw, String duration) throws Exception {
         hw.findViewById(R.id.video).performClick();
         Intent capture = shadowOf(hw).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-        File mp4 = file("media/v1.mp4", "v.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(mp4.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        shadowOf(hw).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp4)));
-        assertNotNull(hw.findViewById(R.id.work_content_video));
-        assertTrue(submit(hw).get("keyVideo").getAsString().matches(".*/upload/\\d+\\.mp4"));
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        Files.copy(file("media/v1.mp4", "v.mp4").toPath(), recorded.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
+        shadowOf(hw).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(output));
     }
 
     private HomeWorkActivity open(int exerciseId) {

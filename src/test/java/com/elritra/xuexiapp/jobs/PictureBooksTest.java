@@ -9,15 +9,23 @@ import com.elritra.xuexiapp.ui.fragment.learn.HuibenListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: the picture books list; a book opens behind the purchase check; its pages play their audio and turn when it ends. */
+/** Job 15: the picture books list; a book opens behind the purchase check; its pages play their audio and turn when it ends; after paging while paused, play starts the shown page. */
 public class PictureBooksTest extends MainScreenBase {
 
     @Test
     public void bookPlaysAndTurnsPages() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<DataSource> sources = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         int id = startMain(newUser("123456"));
         HuibenListFragment list = openCategory("趣味绘本", HuibenListFragment.class);
         row(list.getView(), "Good Night Moon").performClick();
@@ -33,5 +41,11 @@ public class PictureBooksTest extends MainScreenBase {
         waitFor(() -> ((ViewPager) book.findViewById(R.id.viewpager_huiben)).getCurrentItem() == 1);
         assertEquals("2", text(book, R.id.tv_huiben_crruentpage));
         assertEquals("The cat likes fish.", text(book, R.id.tv_huiben_english));
+        // paused on page 2 and paged back, play starts the shown page's audio
+        book.findViewById(R.id.imd_huiben_start).performClick();
+        ((ViewPager) book.findViewById(R.id.viewpager_huiben)).setCurrentItem(0);
+        book.findViewById(R.id.imd_huiben_start).performClick();
+        assertEquals(3, sources.size());
+        assertEquals(sources.get(0), sources.get(2));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elritra.xuexiapp.AppTestBase;
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.ui.activity.LoginActivity;
 import com.elritra.xuexiapp.ui.activity.main.MainActivity;
 import com.elritra.xuexiapp.utils.SharedPreferedUtils;
 
@@ -23,10 +24,10 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: settings offer and download the newer version, open the about and agreement pages, clear the cache, log out. */
+/** Job 10: settings offer and download the newer version, open the about and agreement pages, clear the image cache, log out to the login screen. */
 public class SettingsTest extends AppTestBase {
 
     @Test
@@ -56,11 +57,16 @@ public class SettingsTest extends AppTestBase {
                     shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
             fm.popBackStackImmediate();
         }
+        File cached = new File(main.getCacheDir(), "image_manager_disk_cache/page1.0");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1});
         main.findViewById(R.id.tv_setting_clear).performClick();
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !cached.exists());
         main.findViewById(R.id.bt_login_out).performClick();
         idle(100);
         assertEquals(-1, SharedPreferedUtils.getLoginId(main));
-        assertNull(fm.findFragmentById(R.id.main));
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

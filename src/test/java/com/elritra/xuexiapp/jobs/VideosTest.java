@@ -1,5 +1,6 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import com.elritra.xuexiapp.R;
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the videos list; a video opens behind the purchase check, its play history is sent and VideoViewActivity plays it. */
+/** Job 14: the videos list; a video opens behind the purchase check, its play history is sent and VideoViewActivity plays it; a pull keeps the list's spacing. */
 public class VideosTest extends MainScreenBase {
 
     @Test
@@ -26,5 +27,11 @@ public class VideosTest extends MainScreenBase {
         assertEquals(server.url() + "media/v1.mp4", shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         waitFor(() -> reported(id, "视频学习") == 1);
+        // a pull binds the rows again; each inner list keeps its one spacing
+        RecyclerView clips = (RecyclerView) row(list.getView(), "Lesson 1: Hello Scratch").getParent();
+        RecyclerView.Adapter<?> before = clips.getAdapter();
+        list.onRefresh();
+        waitFor(() -> clips.getAdapter() != before);
+        assertEquals(1, clips.getItemDecorationCount());
     }
 }

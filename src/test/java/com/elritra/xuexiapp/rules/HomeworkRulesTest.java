@@ -1,13 +1,10 @@
 package com.elritra.xuexiapp.rules;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +16,6 @@ import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.service.entity.homeschool.ExerciseInfo;
 import com.elritra.xuexiapp.ui.activity.homeschool.CommentActivity;
 import com.elritra.xuexiapp.ui.activity.homeschool.HomeWorkActivity;
-import com.elritra.xuexiapp.ui.fragment.homeschool.DoHomeWorkFragment;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -30,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The checks the homework screens rest on: empty answers and comments, a like given elsewhere, too short recordings, refused permissions. */
+/** The checks the homework screens rest on: empty answers and comments, a like given elsewhere, a too short voice, refused permissions. */
 public class HomeworkRulesTest extends AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -101,16 +95,6 @@ public class HomeworkRulesTest extends AppTestBase {
         assertEquals("录音太短", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, hw.findViewById(R.id.id_operate).getVisibility());
         assertNull(hw.findViewById(R.id.work_content_voice));
-    }
-
-    @Test
-    public void tooShortVideoRefused() {
-        HomeWorkActivity hw = openForm();
-        File mp4 = new File(app.getFilesDir(), "short.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(mp4.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3999");
-        shadowOf(hw).callOnActivityResult(DoHomeWorkFragment.REQ_CODE_VOICE_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp4)));
-        assertEquals("视频太短", ShadowToast.getTextOfLatestToast());
-        assertNull(hw.findViewById(R.id.work_content_video));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elritra.xuexiapp.ui.activity.homeschool;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,10 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     private ExerciseInfo exerciseInfo;
     private HomeWorkListFragment mListFragment;
     private LQRPhotoSelectUtils mLqrPhotoSelectUtils;
+    /**
+     * The file the camera is asked to record to.
+     */
+    private String mVideoPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,12 +107,21 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        // The path is kept before the platform may swap the file:// output for a content:// Uri.
+        if (requestCode == DoHomeWorkFragment.REQ_CODE_VOICE_VIDEO) {
+            mVideoPath = ((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        }
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DoHomeWorkFragment.REQ_CODE_VOICE_VIDEO) {
-            // The camera answers with the file:// Uri that DoHomeWorkFragment gave as EXTRA_OUTPUT.
-            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-                EventBus.getDefault().post(new VideoSelectEvent(data.getData().getPath()));
+            // The camera has written the file given as EXTRA_OUTPUT, whatever Uri it answers with.
+            if (resultCode == RESULT_OK && mVideoPath != null) {
+                EventBus.getDefault().post(new VideoSelectEvent(mVideoPath));
             }
         } else {
             mLqrPhotoSelectUtils.attachToActivityForResult(requestCode, resultCode, data);

@@ -29,6 +29,7 @@ import com.elritra.xuexiapp.event.ImagePreviewEvent;
 import com.elritra.xuexiapp.event.homeschool.ChooseClassEvent;
 import com.elritra.xuexiapp.event.learn.DonhuaSelectEvent;
 import com.elritra.xuexiapp.event.learn.HuibenListItemEvent;
+import com.elritra.xuexiapp.event.login.LoginOutEvent;
 import com.elritra.xuexiapp.event.main.DrawerLayoutOpenEvent;
 import com.elritra.xuexiapp.event.main.KeybordEvent;
 import com.elritra.xuexiapp.service.entity.learn.DonhuaInfo;
@@ -38,6 +39,7 @@ import com.elritra.xuexiapp.service.presenster.learn.SignPresenter;
 import com.elritra.xuexiapp.service.view.learn.SignView;
 import com.elritra.xuexiapp.service.vo.base.BaseVo;
 import com.elritra.xuexiapp.ui.activity.ImagePreviewActivity;
+import com.elritra.xuexiapp.ui.activity.LoginActivity;
 import com.elritra.xuexiapp.ui.activity.VideoViewActivity;
 import com.elritra.xuexiapp.ui.activity.base.BaseActivity;
 import com.elritra.xuexiapp.ui.adapter.main.MainViewPagerAdapter;
@@ -321,6 +323,13 @@ public class MainActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    //退出登录
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginOutEvent(LoginOutEvent event) {
+        startActivity(new Intent(mContext, LoginActivity.class));
+        finish();
     }
 
     //选择班级模块

@@ -121,6 +121,7 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
             tvName = $(R.id.tv_donhua_storyname);
             recyclerView = $(R.id.recycler_donhua_item);
             mArrowImageView = $(R.id.id_arrow);
+            recyclerView.addItemDecoration(new MyItemDecoration(2));
 
         }
 
@@ -128,7 +129,6 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
         public void setData(ContentInfo data) {
             tvName.setText(data.getTitle());
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));//设置RecyclerView为垂直列表布局
-            recyclerView.addItemDecoration(new MyItemDecoration(2));
             Map<String, Object> param = new HashMap<>();
             // The entries are fetched per row by the row's id, asking for at most 50 starting from
             // the first.

@@ -106,7 +106,13 @@ public class ChooseClassFragment extends BaseToolBarFragment implements SwipeRef
         Log.d(TAG, "onRefresh() called");
         start = 0;
         length = PAGE_SIZE;
+        loadPage();
+    }
 
+    /**
+     * Loads the page at start: the first page replaces the rows, a later page is appended.
+     */
+    private void loadPage() {
         Map<String, Object> params = new HashMap<>();
         params.put("start", start);
         params.put("length", length);
@@ -128,15 +134,21 @@ public class ChooseClassFragment extends BaseToolBarFragment implements SwipeRef
                 Log.d(TAG, "onNext() called with: classInfoVo = [" + classInfoVo + "]");
 
                 if (classInfoVo != null && classInfoVo.getData() != null) {
-                    // An empty page shows the empty state and keeps any rows already in the
-                    // adapter.
+                    // An empty first page shows the empty state and keeps any rows already in the
+                    // adapter; an empty later page ends the paging.
                     if (classInfoVo.getData().size() <= 0) {
-                        mHomeSchoolRecyclerview.showEmpty();
+                        if (start == 0) {
+                            mHomeSchoolRecyclerview.showEmpty();
+                        } else {
+                            mHomeSchoolAdapter.stopMore();
+                        }
                         return;
                     }
                     // A refresh replaces rows instead of appending, so a repeated pull does not
                     // duplicate them.
-                    mHomeSchoolAdapter.removeAll();
+                    if (start == 0) {
+                        mHomeSchoolAdapter.removeAll();
+                    }
                     mHomeSchoolAdapter.addAll(classInfoVo.getData());
 
                     // A short page means there is nothing more to load
@@ -161,6 +173,8 @@ public class ChooseClassFragment extends BaseToolBarFragment implements SwipeRef
     @Override
     public void onMoreShow() {
         Log.d(TAG, "onMoreShow() called");
+        start += PAGE_SIZE;
+        loadPage();
     }
 
     @Override

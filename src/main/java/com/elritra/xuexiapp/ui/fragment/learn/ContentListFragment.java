@@ -109,6 +109,12 @@ public class ContentListFragment extends BaseToolBarFragment implements SwipeRef
 
     @Override
     public void onRefresh() {
+        // The first load and a pull start again from the first page.
+        index = 0;
+        loadPage();
+    }
+
+    private void loadPage() {
         Log.d(TAG, "index: " + index);
         Map<String, Object> map = new HashMap<>();
         map.put("category", category);
@@ -130,6 +136,10 @@ public class ContentListFragment extends BaseToolBarFragment implements SwipeRef
             public void onNext(ContentInfoVo contentInfoVo) {
                 Log.d(TAG, "onNext() called with: contentInfoVo = [" + contentInfoVo + "]");
                 if (contentInfoVo != null && contentInfoVo.getData() != null) {
+                    // The first page replaces the rows.
+                    if (index == 0) {
+                        mContentAdapter.removeAll();
+                    }
                     // A non-empty page is appended. An empty page stops the more footer, and only
                     // an empty first page shows the empty view.
                     if (contentInfoVo.getData().size() > 0) {
@@ -153,7 +163,7 @@ public class ContentListFragment extends BaseToolBarFragment implements SwipeRef
         Log.d(TAG, "onMoreShow");
         // The page number goes up before the request, so this call fetches the following page.
         index++;
-        onRefresh();
+        loadPage();
     }
 
     @Override

@@ -96,10 +96,12 @@ public class HuibenFragment extends BaseToolBarFragment implements MediaPlayerMa
                 Log.d(TAG, "onPageSelected() called with: " + "position = [" + position + "]");
                 Object startTag = mPlayImageView.getTag();
                 // The play button's tag holds the play state: null or false means paused, and true
-                // becomes "true" through String.valueOf. While playing, the new page's audio is
+                // becomes "true" through String.valueOf. While paused, the old page's audio is
+                // dropped, so play loads the shown page. While playing, the new page's audio is
                 // loaded and started 500 ms later on the main looper.
                 if (startTag == null || !Boolean.valueOf(String.valueOf(startTag))) {
                     Log.d(TAG, "onPageSelected() called with: 暂停中 " + "position = [" + position + "]");
+                    mediaPlayerManager.release();
                 } else {
                     if (huibenItemPageInfo != null) {
                         mediaPlayerManager.setDataSource(huibenItemPageInfos.get(position).getPlayUrl());

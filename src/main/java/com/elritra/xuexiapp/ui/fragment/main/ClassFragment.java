@@ -145,10 +145,13 @@ public class ClassFragment extends BaseToolBarFragment {
     }
 
     /**
-     * Appends two pages from the same layout, flagged 1 then 0, to the list the adapter was built
-     * from. The adapter is then notified.
+     * Builds two pages from the same layout, flagged 1 then 0, in the list the adapter was built
+     * from, and notifies the adapter. Later calls keep them; the WorkNoticeRefreshEvent reloads them.
      */
     private void initWorkNoticeData() {
+        if (!mWorkNoticeList.isEmpty()) {
+            return;
+        }
 
         mWorkNoticeList.add(new WorkNoticeViewPagerAdapter.WorkNoticeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_worknotice, null), 1));
         mWorkNoticeList.add(new WorkNoticeViewPagerAdapter.WorkNoticeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_worknotice, null), 0));

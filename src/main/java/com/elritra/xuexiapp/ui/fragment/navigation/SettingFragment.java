@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.maning.updatelibrary.InstallUtils;
 import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.event.login.LoginOutEvent;
@@ -121,6 +122,14 @@ public class SettingFragment extends BaseToolBarFragment {
                 FragmentUtil.switchContent(this, WebViewFragemt.newInstance("用户协议","http://app.example/content-index/getContent?id=209"), null,transaction2,R.id.main);
                 break;
             case R.id.tv_setting_clear:
+                final Glide glide = Glide.get(mContext);
+                glide.clearMemory();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        glide.clearDiskCache();
+                    }
+                }).start();
                 Toast.makeText(mContext, "清理成功", Toast.LENGTH_SHORT).show();
                 break;
         }
