@@ -2,7 +2,6 @@ package com.elritra.xuexiapp.jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ActivityInfo;
@@ -17,24 +16,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.elritra.xuexiapp.AppTestBase;
+import com.elritra.xuexiapp.HomeworkTestBase;
 import com.elritra.xuexiapp.R;
-import com.elritra.xuexiapp.service.entity.homeschool.ExerciseInfo;
 import com.elritra.xuexiapp.ui.activity.ImagePreviewActivity;
 import com.elritra.xuexiapp.ui.activity.VideoViewActivity;
 import com.elritra.xuexiapp.ui.activity.homeschool.CommentActivity;
 import com.elritra.xuexiapp.ui.activity.homeschool.HomeWorkActivity;
 import com.elritra.xuexiapp.ui.activity.main.MainActivity;
 import com.elritra.xuexiapp.ui.fragment.homeschool.DoHomeWorkFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +39,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: an exercise's answers (likes, comments, image, video), commenting, and doing the homework with each kind of attachment. */
-public class HomeworkTest extends AppTestBase {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
+public class HomeworkTest extends HomeworkTestBase {
     private String phone;
     private int id;
     /** The file behind the content Uri that the media provider gave the camera. */
@@ -69,11 +60,6 @@ public class HomeworkTest extends AppTestBase {
         id = loginAs(phone, "123456");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> controller : controllers) controller.destroy();
     }
 
     @Test
@@ -122,7 +108,7 @@ public class HomeworkTest extends AppTestBase {
 
     @Test
     public void textAndPhoto() throws Exception {
-        HomeWorkActivity hw = startForm();
+        HomeWorkActivity hw = openForm();
         ((EditText) hw.findViewById(R.id.edittext)).setText("生字已抄写");
         hw.findViewById(R.id.pic).performClick();
         Intent pick = shadowOf(hw).getNextStartedActivity();
@@ -137,7 +123,7 @@ public class HomeworkTest extends AppTestBase {
 
     @Test
     public void voiceNote() throws Exception {
-        HomeWorkActivity hw = startForm();
+        HomeWorkActivity hw = openForm();
         hw.findViewById(R.id.voice).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         View record = popup.getContentView().findViewById(R.id.record);
@@ -156,7 +142,7 @@ public class HomeworkTest extends AppTestBase {
 
     @Test
     public void video() throws Exception {
-        HomeWorkActivity hw = startForm();
+        HomeWorkActivity hw = openForm();
         // the system's media provider: the platform asks it for a content Uri in place of the capture intent's file Uri
         ContentProviderController.of(new SearchRecentSuggestionsProvider() {
             @Override
@@ -190,21 +176,6 @@ public class HomeworkTest extends AppTestBase {
         Files.copy(file("media/v1.mp4", "v.mp4").toPath(), recorded.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
         shadowOf(hw).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(output));
-    }
-
-    private HomeWorkActivity open(int exerciseId) {
-        ExerciseInfo exercise = new Gson().fromJson("{id:" + exerciseId + ",title:'作业'}", ExerciseInfo.class);
-        ActivityController<HomeWorkActivity> controller = Robolectric.buildActivity(HomeWorkActivity.class,
-                new Intent(app, HomeWorkActivity.class).putExtra("EXTRA_EXECRISE", exercise)).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    private HomeWorkActivity startForm() {
-        HomeWorkActivity hw = open(2);
-        hw.findViewById(R.id.tv_do_homework).performClick();
-        idle(100);
-        return hw;
     }
 
     private JsonObject submit(HomeWorkActivity hw) {

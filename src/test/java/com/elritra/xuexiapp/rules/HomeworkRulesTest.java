@@ -1,7 +1,6 @@
 package com.elritra.xuexiapp.rules;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,25 +10,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elritra.xuexiapp.AppTestBase;
+import com.elritra.xuexiapp.HomeworkTestBase;
 import com.elritra.xuexiapp.R;
-import com.elritra.xuexiapp.service.entity.homeschool.ExerciseInfo;
 import com.elritra.xuexiapp.ui.activity.homeschool.CommentActivity;
 import com.elritra.xuexiapp.ui.activity.homeschool.HomeWorkActivity;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,19 +30,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The checks the homework screens rest on: empty answers and comments, a like given elsewhere, a too short voice, refused permissions. */
-public class HomeworkRulesTest extends AppTestBase {
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
+public class HomeworkRulesTest extends HomeworkTestBase {
     private int id;
 
     @Before
     public void login() {
         id = loginAs(newUser("123456"), "123456");
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> controller : controllers) controller.destroy();
     }
 
     @Test
@@ -110,20 +95,5 @@ public class HomeworkRulesTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(hw).getNextStartedActivity().getAction());
-    }
-
-    private HomeWorkActivity open(int exerciseId) {
-        ExerciseInfo exercise = new Gson().fromJson("{id:" + exerciseId + ",title:'作业'}", ExerciseInfo.class);
-        ActivityController<HomeWorkActivity> controller = Robolectric.buildActivity(HomeWorkActivity.class,
-                new Intent(app, HomeWorkActivity.class).putExtra("EXTRA_EXECRISE", exercise)).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    private HomeWorkActivity openForm() {
-        HomeWorkActivity hw = open(2);
-        hw.findViewById(R.id.tv_do_homework).performClick();
-        idle(100);
-        return hw;
     }
 }
