@@ -48,6 +48,7 @@ public class ApiServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> checkedPhones = new HashSet<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private final Random random = new Random();
     private int orderSeq;
 
@@ -82,6 +83,11 @@ public class ApiServer {
         return codes.get(phone);
     }
 
+    /** Answers the next request to this path with a server error, as a server that is down does. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -93,6 +99,10 @@ public class ApiServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] body = readAll(ex.getRequestBody());
+        if (failing.remove(path)) {
+            send(ex, 500, "text/plain", new byte[0]);
+            return;
+        }
         JsonObject answer;
         try {
             if (path.startsWith("media/") || path.startsWith("upload/")) {

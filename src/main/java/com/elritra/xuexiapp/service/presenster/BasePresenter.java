@@ -7,10 +7,12 @@ import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BasePresenter<T> {
     protected DataManager manager;
     private BaseView<T> mView;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public void onCreate() {
         manager = DataManager.getInstance();
@@ -20,8 +22,13 @@ public abstract class BasePresenter<T> {
         mView = view;
     }
 
+    /** Drops the requests still under way, so that no answer reaches a screen that is gone. */
+    public void onStop() {
+        mSubscriptions.clear();
+    }
+
     protected void request(Observable<T> observable) {
-        observable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
                     @Override
@@ -37,6 +44,6 @@ public abstract class BasePresenter<T> {
                     public void onNext(T t) {
                         mView.onSuccess(t);
                     }
-                });
+                }));
     }
 }
