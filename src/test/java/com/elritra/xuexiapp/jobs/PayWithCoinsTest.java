@@ -68,6 +68,17 @@ public class PayWithCoinsTest extends AppTestBase {
     }
 
     @Test
+    public void buyOpensAlsoWhenTheUserRefreshFails() {
+        String phone = newUser("123456");
+        call("user-clock-on/api/clockOn", "userId", loginAs(phone, "123456"));
+        PayConfimDialog dialog = openPaidBook(phone);
+        server.failNext("user-info/api/get");
+        dialog.findViewById(R.id.id_dialog_buy).performClick();
+        waitFor(() -> shown() instanceof HuibenFragment);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void vipOpensRecharge() {
         PayConfimDialog dialog = openPaidBook(newUser("123456"));
         dialog.findViewById(R.id.id_dialog_kaitong).performClick();

@@ -123,7 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onRefreshFail() {
-                                            payHud.dismiss();
+                                            // The refresh failed, but the payment itself is reported as it came back.
+                                            onRefreshComplete(null);
                                         }
                                     });
 
