@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: find password checks the phone's code, refuses a short password, sets a new one and logs in with it. */
+/** Job 4: find password checks the phone's code (a code asked meanwhile for another number changes nothing), refuses a short password, sets a new one and logs in with it. */
 public class FindPasswordTest extends AppTestBase {
 
     @Test
@@ -29,6 +29,8 @@ public class FindPasswordTest extends AppTestBase {
         waitFor(() -> server.verificationCode(phone) != null);
         ((EditText) activity.findViewById(R.id.edt_verify)).setText(server.verificationCode(phone));
         activity.findViewById(R.id.bt_next).performClick();
+        ((EditText) activity.findViewById(R.id.edt_phone)).setText("13700000000");
+        activity.findViewById(R.id.tv_getVerify).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_login) instanceof NewPswFragment);
         EditText psw = activity.findViewById(R.id.edt_psw);
         psw.setText("12345");

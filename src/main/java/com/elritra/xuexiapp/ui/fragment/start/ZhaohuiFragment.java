@@ -112,7 +112,7 @@ public class ZhaohuiFragment extends BaseToolBarFragment {
                 // There is no empty or format check before this request, so the server alone
                 // decides whether the phone and code match.
                 Map<String,Object> map = new HashMap<>();
-                phone = edtPhone.getText().toString();
+                final String phone = edtPhone.getText().toString();
                 String verify = edtVerify.getText().toString();
                 map.put("phone",phone);
                 map.put("code",verify);
@@ -124,7 +124,7 @@ public class ZhaohuiFragment extends BaseToolBarFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "验证失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -133,8 +133,8 @@ public class ZhaohuiFragment extends BaseToolBarFragment {
                         // the server's message.
                         if(TextUtils.equals(baseVo.getCode(),"I021000")){
                             Toast.makeText(mContext,baseVo.getMsg(),Toast.LENGTH_LONG).show();
-                            // phone is a field, so a "get code" tap made before this response
-                            // arrives replaces the number passed on.
+                            // The number checked by this request is passed on, even if "get code"
+                            // was tapped with another one meanwhile.
                             Fragment fragment = NewPswFragment.newInstance(phone);
                             FragmentUtil.switchContent(getFragmentManager(),mFragment,fragment);
                         }else{
