@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: an exercise's answers (likes, comments, image, video), commenting, and doing the homework with each kind of attachment. */
+/** Job 12: an exercise's answers (likes, comments, image, video; an image that fails to load ends its spinner), commenting, and doing the homework with each kind of attachment. */
 public class HomeworkTest extends HomeworkTestBase {
     private String phone;
     private int id;
@@ -91,6 +91,15 @@ public class HomeworkTest extends HomeworkTestBase {
         ShadowVideoView player = shadowOf((VideoView) nextActivity(VideoViewActivity.class).findViewById(R.id.videoView));
         assertEquals(video, player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void imagePreviewEndsItsSpinnerWhenTheImageFails() {
+        controllers.add(Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app, ImagePreviewActivity.class)
+                .putExtra(ImagePreviewActivity.KEY_IMAGEURL, server.url() + "media/gone.png")).setup());
+        android.app.Dialog hud = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
+        waitFor(() -> !hud.isShowing());
     }
 
     @Test

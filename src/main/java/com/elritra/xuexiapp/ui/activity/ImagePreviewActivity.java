@@ -32,7 +32,7 @@ public class ImagePreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_imagepreview);
         mPhotoView = (PhotoView) findViewById(R.id.id_photoview);
         mPhotoView.enable();
-        // The HUD is shown before loading starts and is dismissed only in onResourceReady.
+        // The HUD is shown before loading starts and is dismissed when the load ends either way.
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("加载中")
@@ -61,8 +61,8 @@ public class ImagePreviewActivity extends BaseActivity {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Returning false lets Glide handle the failure itself; the HUD stays
-                        // visible because it is not dismissed on this path.
+                        hud.dismiss();
+                        // Returning false lets Glide handle the failure itself.
                         return false;
                     }
 
