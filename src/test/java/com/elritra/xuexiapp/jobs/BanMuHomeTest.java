@@ -1,5 +1,7 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.content.Intent;
+
 import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.ui.activity.BanMuGuidActivity;
 import com.elritra.xuexiapp.ui.activity.GameWebActivity;
@@ -14,7 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: BanMuGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in. */
+import java.lang.ref.WeakReference;
+
+/** Job 20: BanMuGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in; a closed game screen is freed. */
 public class BanMuHomeTest extends HomeScreenBase {
 
     @Test
@@ -31,5 +35,15 @@ public class BanMuHomeTest extends HomeScreenBase {
                 R.id.tv_more, ReadFragment.class, R.id.ll_bianchen, DonhuaFragment.class,
                 R.id.ll_diannDu, EnglishFragment.class, R.id.ll_pingCe, MeasureListFragment.class);
         openGrid(home);
+    }
+
+    @Test
+    public void aClosedGameScreenIsFreed() {
+        WeakReference<GameWebActivity> closed = new WeakReference<>(Robolectric.buildActivity(GameWebActivity.class,
+                new Intent().putExtra("url", "about:blank")).setup().pause().stop().destroy().get());
+        waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 }

@@ -25,10 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 public class GameWebActivity extends BaseActivity {
 	protected View mRootView;
 	/**
-	 * Static so the key listener can reach it as GameWebActivity.webview. Each new instance
-	 * overwrites it.
+	 * This screen's own web view; the key listener reaches it as a field of the activity.
 	 */
-	static WebView webview;
+	WebView webview;
 	private ProgressBar progress;
 	private String title;
 	private String url;
@@ -112,7 +111,7 @@ public class GameWebActivity extends BaseActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 				if (keyCode == KeyEvent.KEYCODE_BACK
-						&& GameWebActivity.webview.canGoBack()) { // 表示按返回键
+						&& webview.canGoBack()) { // 表示按返回键
 					// Back is routed through the handler as message 1, so goBack runs from the
 					// main queue after this key event returns. With no history the key falls
 					// through to the activity.
