@@ -72,7 +72,7 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
     private static final String TAG = "BanMuGuidActivity";
     private UserInfoPresenter mUserInfoPresenter = new UserInfoPresenter(this);
     Context mContext;
-    private IndexPresenter mIndexPresenter = new IndexPresenter(mContext);
+    private IndexPresenter mIndexPresenter = new IndexPresenter(this);
     private List<IndexInfo.DataBean.AdsBean> ads;
     FrameLayout mainLayout;
     Banner banner;
@@ -265,6 +265,13 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserInfoPresenter.onStop();
+        mIndexPresenter.onStop();
     }
 
     /**

@@ -76,7 +76,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
 
     private UserInfoPresenter mUserInfoPresenter = new UserInfoPresenter(this);
     private ZJApplication zjApplication;
-    private IndexPresenter mIndexPresenter = new IndexPresenter(mContext);
+    private IndexPresenter mIndexPresenter = new IndexPresenter(this);
 
     private List<IndexInfo.DataBean.AdsBean> ads;
     List<String> images = new ArrayList<>();
@@ -233,6 +233,13 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
         // panel matches the stored login id.
         checkEnty();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserInfoPresenter.onStop();
+        mIndexPresenter.onStop();
     }
 
     /**

@@ -104,7 +104,7 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
      * before any request is sent.
      */
     private UserInfoPresenter mUserInfoPresenter = new UserInfoPresenter(this);
-    private IndexPresenter mIndexPresenter = new IndexPresenter(mContext);
+    private IndexPresenter mIndexPresenter = new IndexPresenter(this);
     private List<IndexInfo.DataBean.AdsBean> ads;
     List<String> images = new ArrayList<>();
     private IndexView mIndexView = new IndexView() {
@@ -294,6 +294,13 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserInfoPresenter.onStop();
+        mIndexPresenter.onStop();
     }
 
 

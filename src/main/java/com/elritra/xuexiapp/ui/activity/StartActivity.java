@@ -36,6 +36,7 @@ public class StartActivity extends BaseActivity {
 
     private ZJApplication zjApplication;
     private UserInfoPresenter mUserInfoPresenter = new UserInfoPresenter(this);
+    private Handler mHandler = new Handler();
     private UserInfoView mUserInfoView = new UserInfoView() {
         @Override
         public void onSuccess(UserInfo info) {
@@ -102,12 +103,19 @@ public class StartActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserInfoPresenter.onStop();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Waits 2000 ms, then sends -1 (no login) to LoginActivity and any other id to MainActivity.
-     * It then finishes the splash so Back cannot return to it.
+     * It then finishes the splash so Back cannot return to it. A splash closed before then routes nowhere.
      */
     private void checkEnty() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SharedPreferedUtils.getLoginId(mContext) == -1) {

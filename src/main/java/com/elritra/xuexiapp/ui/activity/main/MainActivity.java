@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mSignPresenter.onStop();
     }
 
     //点击空白区域 隐藏键盘
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private SignPresenter mSignPresenter = new SignPresenter(mContext);
+    private SignPresenter mSignPresenter = new SignPresenter(this);
     private SignView mSignView = new SignView() {
 
         @Override
