@@ -123,6 +123,13 @@ public class LoginFragment extends BaseToolBarFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLoginPresenter.onStop();
+        mUserInfoPresenter.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_login:

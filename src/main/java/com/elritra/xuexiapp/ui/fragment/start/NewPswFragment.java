@@ -72,7 +72,7 @@ public class NewPswFragment extends BaseToolBarFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, "密码修改失败", Toast.LENGTH_LONG).show();
                         }
 
                         @Override

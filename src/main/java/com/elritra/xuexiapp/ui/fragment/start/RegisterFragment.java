@@ -58,7 +58,7 @@ public class RegisterFragment extends BaseToolBarFragment {
                 Toast.makeText(mContext, vo.getMsg(), Toast.LENGTH_SHORT).show();
                 RegisterEvent event = new RegisterEvent();
                 // These are the values captured when Register was tapped, not the current field
-                // text. A later tap on "get code" may already have overwritten registerUser.
+                // text; a later tap on "get code" leaves them as they are.
                 event.setUserId(registerUser);
                 event.setPassword(registerPassword);
                 // The event is posted before popping, so the credentials go out while this
@@ -118,6 +118,18 @@ public class RegisterFragment extends BaseToolBarFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimeCountUtil.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRegisterPresenter.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // Both back controls fall through to the same pop.
@@ -126,11 +138,11 @@ public class RegisterFragment extends BaseToolBarFragment {
                 getFragmentManager().popBackStack();
                 break;
             case R.id.tv_getVerify:
-                registerUser = edtRegisterUser.getText().toString();
+                String phone = edtRegisterUser.getText().toString();
                 // A code is requested only for a phone number that passes Util.isChinaPhoneLegal.
-                if (Util.isChinaPhoneLegal(registerUser)) {
+                if (Util.isChinaPhoneLegal(phone)) {
                     Map<String, Object> map = new HashMap<>(); //用 HashMap 对象保存查询参数
-                    map.put("phone", registerUser);
+                    map.put("phone", phone);
                     DataManager.getInstance()
                             .getVerificationCode(map, new Observer<BaseVo>() {
                                 @Override

@@ -71,6 +71,12 @@ public class ZhaohuiFragment extends BaseToolBarFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimeCountUtil.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.img_back:
