@@ -97,9 +97,11 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
                 // instead of appending to them.
                 images = new ArrayList<String>();
                 // Only the first recommended category feeds the grid. An empty recomand_cats list
-                // makes get(0) throw before the banner is set up.
-                int id = mIndexInfo.getData().getRecomand_cats().get(0).getId();
-                getContent(id);
+                // leaves the grid as it is; the banner is still set up.
+                if (!mIndexInfo.getData().getRecomand_cats().isEmpty()) {
+                    int id = mIndexInfo.getData().getRecomand_cats().get(0).getId();
+                    getContent(id);
+                }
 
                 for (IndexInfo.DataBean.AdsBean bean : ads) {
                     images.add(bean.getCover());

@@ -117,9 +117,11 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
                 // The list is rebuilt on each response so the banner holds only this response's
                 // covers and never piles up earlier ones.
                 images = new ArrayList<>();
-                // The grid is filled from the first recommended category only.
-                int categoryId = mIndexInfo.getData().getRecomand_cats().get(0).getId();
-                getContent(categoryId);
+                // The grid is filled from the first recommended category only, if there is one.
+                if (!mIndexInfo.getData().getRecomand_cats().isEmpty()) {
+                    int categoryId = mIndexInfo.getData().getRecomand_cats().get(0).getId();
+                    getContent(categoryId);
+                }
                 for (IndexInfo.DataBean.AdsBean bean : ads) {
                     images.add(bean.getCover());
                 }

@@ -53,8 +53,9 @@ public class VideoViewActivity extends BaseActivity {
         WindowManager wm = this.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
+        // Kept as the portrait sizes (short side, long side), whichever way the screen is held now.
+        screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+        screenHeight = Math.max(dm.widthPixels, dm.heightPixels);
         context = this;
         mHandler = new Handler();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -116,7 +117,11 @@ public class VideoViewActivity extends BaseActivity {
                 mVideoHeight = mediaPlayer.getVideoHeight();
                 Log.i("原视频的宽高==", "宽=" + mVideoWidth + "，高=" + mVideoHeight);
                 scale = (float) mVideoWidth / (float) mVideoHeight;
-                refreshPortraitScreen(screenWidth);
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    refreshLandscapeScreen();
+                } else {
+                    refreshPortraitScreen(screenWidth);
+                }
             }
         });
         videoView.setVideoPath(url);
