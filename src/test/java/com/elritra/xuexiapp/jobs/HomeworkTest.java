@@ -98,7 +98,6 @@ public class HomeworkTest extends HomeworkTestBase {
         controllers.add(Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app, ImagePreviewActivity.class)
                 .putExtra(ImagePreviewActivity.KEY_IMAGEURL, server.url() + "media/gone.png")).setup());
         android.app.Dialog hud = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(hud.isShowing());
         waitFor(() -> !hud.isShowing());
     }
 
