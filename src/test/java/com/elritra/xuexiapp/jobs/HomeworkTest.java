@@ -70,7 +70,7 @@ public class HomeworkTest extends HomeworkTestBase {
         call("exercise-key-info/api/submitExerciseKey", "exerciseId", 1, "userId", otherId, "keyText", answer, "keyImage", image, "keyVideo", video);
         controllers.add(Robolectric.buildActivity(MainActivity.class).setup());
         HomeWorkActivity hw = open(1);
-        // kept in portrait: the exercise handed to the list would be lost on a rotation
+        // kept in portrait
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, hw.getPackageManager().getActivityInfo(hw.getComponentName(), 0).screenOrientation);
         waitFor(() -> text(hw, "小明:读得真好！") != null);
         RecyclerView list = hw.findViewById(R.id.recyclerView);
@@ -91,6 +91,13 @@ public class HomeworkTest extends HomeworkTestBase {
         ShadowVideoView player = shadowOf((VideoView) nextActivity(VideoViewActivity.class).findViewById(R.id.videoView));
         assertEquals(video, player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void answersListedAgainWhenRecreated() {
+        open(1);
+        HomeWorkActivity hw = (HomeWorkActivity) controllers.get(0).recreate().get();
+        waitFor(() -> text(hw, "床前明月光") != null);
     }
 
     @Test

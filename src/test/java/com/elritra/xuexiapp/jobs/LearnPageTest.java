@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elritra.xuexiapp.AppTestBase;
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.ZJApplication;
 import com.elritra.xuexiapp.ui.activity.GameWebActivity;
 import com.elritra.xuexiapp.ui.activity.main.MainActivity;
 import com.elritra.xuexiapp.ui.fragment.learn.ContentListFragment;
@@ -18,9 +19,11 @@ import com.elritra.xuexiapp.ui.fragment.learn.DonhuaFragment;
 import com.elritra.xuexiapp.ui.fragment.learn.EnglishFragment;
 import com.elritra.xuexiapp.ui.fragment.learn.HuibenListFragment;
 import com.elritra.xuexiapp.ui.fragment.measure.MeasureListFragment;
+import com.elritra.xuexiapp.utils.SharedPreferedUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +65,15 @@ public class LearnPageTest extends AppTestBase {
                 fm.popBackStackImmediate();
             }
         }
+    }
+
+    @Test
+    public void pageOpensAgainForAUserTheServerNoLongerKnows() {
+        SharedPreferedUtils.saveLoginId(RuntimeEnvironment.getApplication(), 999999);
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.include_error).performClick();
+        waitFor(() -> ((ZJApplication) RuntimeEnvironment.getApplication()).getUSignInfo() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.layout_container).getVisibility() == View.VISIBLE);
     }
 
     private static String text(View parent, int id) {

@@ -1,12 +1,18 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.service.entity.measure.MeasureApi;
 import com.elritra.xuexiapp.ui.activity.measure.MeasureActivity;
 import com.elritra.xuexiapp.ui.fragment.measure.MeasureListFragment;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +39,13 @@ public class MeasuresTest extends MainScreenBase {
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("正确：1题", text(result, R.id.tv_right));
         assertEquals("错误：1题", text(result, R.id.tv_error));
+    }
+
+    @Test
+    public void quizAskedAgainWhenRecreated() {
+        MeasureApi measure = new Gson().fromJson("{id:21,title:'动物单词'}", MeasureApi.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra(MeasureActivity.KEY_MEASUREENTITY, measure);
+        answer(Robolectric.buildActivity(MeasureActivity.class, intent).setup().recreate().get().getWindow().getDecorView(), "猫");
     }
 
     /** Waits for the answer option showing this text. */

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +13,9 @@ import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.ui.activity.LoginActivity;
 import com.elritra.xuexiapp.ui.activity.main.MainActivity;
 import com.elritra.xuexiapp.utils.SharedPreferedUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +36,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: settings offer and download the newer version, open the about and agreement pages, clear the image cache, log out to the login screen. */
 public class SettingsTest extends AppTestBase {
+
+    @Test
+    public void forcedUpdateOffersNoCancel() throws Exception {
+        Field db = ApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray versions = ((JsonObject) db.get(server)).getAsJsonArray("versions");
+        JsonObject forced = new Gson().fromJson("{id:9,osDownloadurl:'media/xuexiapp-1.1.apk',osIsforce:1}", JsonObject.class);
+        versions.add(forced);
+        try {
+            loginAs("13800000001", "123456");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.rl_setting).performClick();
+            idle(100);
+            main.findViewById(R.id.rl_setting_version).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).getVisibility());
+        } finally {
+            versions.remove(forced);
+        }
+    }
 
     @Test
     public void versionAboutAgreementClearAndLogOut() throws Exception {

@@ -142,9 +142,10 @@ public class WorkNoticeViewPagerAdapter extends PagerAdapter {
             ZJApplication appContext = (ZJApplication) ((MainActivity) rootView.getContext()).getApplication();
             UserInfo.DataBean.ClazzBean clazz = appContext.getUSignInfo().getData().getClazz();
 
-            // Without a class, no request is sent and the list keeps its current state.
+            // Without a class, no request is sent and the list shows empty.
             if (null == clazz) {
                 Log.d(TAG, "onRefresh() called -- 班级为空");
+                recyclerview.showEmpty();
                 return;
             }
             Map<String, Object> map = new HashMap<>(3);

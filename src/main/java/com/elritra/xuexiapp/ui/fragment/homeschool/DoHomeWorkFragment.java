@@ -483,7 +483,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         intent.putExtra(MediaStore.EXTRA_OUTPUT,videoUri);
         // EXTRA_DURATION_LIMIT is in seconds, so this allows 600 seconds.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,10 * 60);
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.6);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // The result goes to the hosting activity under REQ_CODE_VOICE_VIDEO, not to this
         // fragment's onActivityResult.
         getActivity().startActivityForResult(intent,REQ_CODE_VOICE_VIDEO);

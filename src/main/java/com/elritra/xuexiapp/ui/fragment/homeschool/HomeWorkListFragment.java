@@ -45,7 +45,8 @@ public class HomeWorkListFragment extends BaseFragment {
     private HomeWorkListAdapter mWorkListAdapter;
     /**
      * Must be set through setExerciseInfo before initData runs, because initData reads its id
-     * without a null check.
+     * without a null check. It is kept in the saved state, so a fragment the system recreates
+     * gets it back in initData.
      */
     private ExerciseInfo exerciseInfo;
     /**
@@ -68,6 +69,9 @@ public class HomeWorkListFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            exerciseInfo = (ExerciseInfo) savedInstanceState.getSerializable("exerciseInfo");
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("exerciseId", exerciseInfo.getId());
         map.put("userId", SharedPreferedUtils.getLoginId(mContext));
@@ -99,6 +103,12 @@ public class HomeWorkListFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("exerciseInfo", exerciseInfo);
     }
 
     @Override

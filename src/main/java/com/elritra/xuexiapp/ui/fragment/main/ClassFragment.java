@@ -97,8 +97,8 @@ public class ClassFragment extends BaseToolBarFragment {
         //判断有没有班级
         ZJApplication applicaiton = (ZJApplication) getActivity().getApplication();
         UserInfo userInfo = applicaiton.getUSignInfo();
-        // With no signed-in user, the views keep their inflated visibility.
-        if (userInfo == null) {
+        // With no signed-in user or user data, the views keep their inflated visibility.
+        if (userInfo == null || userInfo.getData() == null) {
             return;
         }
 

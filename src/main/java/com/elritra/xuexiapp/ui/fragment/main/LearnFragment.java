@@ -114,8 +114,8 @@ public class LearnFragment extends BaseToolBarFragment {
     private IndexView mIndexView = new IndexView() {
         @Override
         public void onSuccess(final IndexInfo mIndexInfo) {
-            // Only "I021000" counts as success. Any other code toasts the server message, and the
-            // progress view stays showing.
+            // Only "I021000" counts as success. Any other code shows the error panel and toasts
+            // the server message.
             if (TextUtils.equals(mIndexInfo.getCode(), "I021000")) {
                 showContainer();
                 // User already has a class: restyle the button as switch-class.
@@ -172,6 +172,7 @@ public class LearnFragment extends BaseToolBarFragment {
 
 
             } else {
+                showError();
                 Toast.makeText(mContext, mIndexInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
@@ -277,7 +278,7 @@ public class LearnFragment extends BaseToolBarFragment {
         mIndexPresenter.getIndexInfo(params);
 
         //加载图像
-        if (userInfo != null) {
+        if (userInfo.getData() != null) {
             tvName.setText(userInfo.getData().getNick());
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.learn_c)
@@ -285,6 +286,12 @@ public class LearnFragment extends BaseToolBarFragment {
             Glide.with(mContext).load(userInfo.getData().getAvatars()).apply(options).into(imgUserHead);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mIndexPresenter.onStop();
     }
 
     public static LearnFragment newInstance() {

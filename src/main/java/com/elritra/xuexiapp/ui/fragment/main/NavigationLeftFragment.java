@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -75,15 +76,17 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
         @Override
         public void onSuccess(UpdateInfo o) {
             // The user-info refresh event is posted only for code "I021000". Any other code, and
-            // onError, leave the panel unchanged.
+            // onError, toast the failure and leave the panel unchanged.
             if(TextUtils.equals(o.getCode(),"I021000")){
                 EventBus.getDefault().post(new UpDateUserInfoEvent());
+            }else{
+                Toast.makeText(mContext, o.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onError(String error) {
-
+            Toast.makeText(mContext, "昵称修改失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -124,8 +127,8 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
     @Override
     public void initData(Bundle savedInstanceState) {
         mUserInfo = zjApplication.getUSignInfo();
-        // With no signed-in user, the nickname and avatar keep their layout defaults.
-        if(mUserInfo != null){
+        // With no signed-in user or user data, the nickname and avatar keep their layout defaults.
+        if(mUserInfo != null && mUserInfo.getData() != null){
             edtUserName.setText(mUserInfo.getData().getNick());
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.learn_c)
@@ -139,8 +142,8 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
             @Override
             public void onFinish(File outputFile, final Uri outputUri) {
                 // There are two chained calls. The file is uploaded first, then the profile is
-                // updated with the returned download URL. A failed upload stops the chain and is
-                // only logged.
+                // updated with the returned download URL. A failed upload stops the chain, toasts
+                // and shows the saved avatar again.
                 DataManager.getInstance().uploadFile(outputFile, new Observer<UploadFileVo>() {
                     @Override
                     public void onCompleted() {
@@ -150,7 +153,11 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError() called with: e = [" + e + "]");
-
+                        Toast.makeText(mContext, "头像上传失败", Toast.LENGTH_SHORT).show();
+                        UserInfo info = zjApplication.getUSignInfo();
+                        if (info != null && info.getData() != null) {
+                            Glide.with(mContext).load(info.getData().getAvatars()).apply(new RequestOptions().circleCrop()).into(imgUserHead);
+                        }
                     }
 
                     @Override
@@ -191,13 +198,19 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
                 });
 
                 // The local image is shown as soon as the photo is chosen, before the upload
-                // finishes. It stays shown even if the upload or update fails.
+                // finishes. A failed upload puts the saved avatar back; a failed update leaves it.
                 RequestOptions options = new RequestOptions()
                         .circleCrop();
                 Glide.with(mContext).load(outputUri).apply(options).into(imgUserHead);
 
             }
         }, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUpdateInfoPresenter.onStop();
     }
 
     public static NavigationLeftFragment newInstance() {

@@ -61,7 +61,7 @@ public class ReadFragment extends BaseToolBarFragment{
 
         @Override
         public void onError(String error) {
-
+            Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -84,6 +84,12 @@ public class ReadFragment extends BaseToolBarFragment{
         map.put("id",loginId);
         mIndexPresenter.getIndexInfo(map);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mIndexPresenter.onStop();
     }
 
     public static ReadFragment newInstance(){

@@ -46,6 +46,7 @@ public class MeasureFragment extends BaseFragment {
     private MediaPlayerManager playerManager = new MediaPlayerManager();
     /**
      * Must be set before initData runs, because its id is the contentId of the question request.
+     * It is kept in the saved state, so a fragment the system recreates gets it back in initData.
      */
     public MeasureApi measureApi;
     private RelativeLayout mOperateBar;
@@ -75,6 +76,9 @@ public class MeasureFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle bundle) {
+        if (bundle != null) {
+            measureApi = (MeasureApi) bundle.getSerializable("measureApi");
+        }
         // The progress dialog is dismissed in onNext and onError only, not in onCompleted.
         hud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -224,6 +228,12 @@ public class MeasureFragment extends BaseFragment {
                 break;
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("measureApi", measureApi);
     }
 
     @Override

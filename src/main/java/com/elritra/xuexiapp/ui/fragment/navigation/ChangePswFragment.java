@@ -68,6 +68,12 @@ public class ChangePswFragment extends BaseToolBarFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUpdateInfoPresenter.onStop();
+    }
+
     /**
      * The toolbar title is passed under the "title" argument key.
      */

@@ -144,7 +144,9 @@ public class SettingFragment extends BaseToolBarFragment {
                 .setMessage(message)
                 .setCancelable(false);
 
+        if (isForce != 1) {
             builder.setNegativeButton(R.string.str_cancel, null);
+        }
 
             builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                 @Override
