@@ -7,7 +7,6 @@ import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.service.entity.measure.MeasureApi;
 import com.elritra.xuexiapp.ui.activity.measure.MeasureActivity;
 import com.elritra.xuexiapp.ui.fragment.measure.MeasureListFragment;
-
 import com.google.gson.Gson;
 
 import org.junit.Test;
