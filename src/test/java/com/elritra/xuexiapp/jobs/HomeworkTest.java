@@ -2,6 +2,7 @@ package com.elritra.xuexiapp.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ActivityInfo;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -70,7 +72,7 @@ public class HomeworkTest extends HomeworkTestBase {
         call("exercise-key-info/api/submitExerciseKey", "exerciseId", 1, "userId", otherId, "keyText", answer, "keyImage", image, "keyVideo", video);
         controllers.add(Robolectric.buildActivity(MainActivity.class).setup());
         HomeWorkActivity hw = open(1);
-        // kept in portrait: the exercise handed to the list would be lost on a rotation
+        // kept in portrait
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, hw.getPackageManager().getActivityInfo(hw.getComponentName(), 0).screenOrientation);
         waitFor(() -> text(hw, "小明:读得真好！") != null);
         RecyclerView list = hw.findViewById(R.id.recyclerView);
@@ -97,8 +99,15 @@ public class HomeworkTest extends HomeworkTestBase {
     public void imagePreviewEndsItsSpinnerWhenTheImageFails() {
         controllers.add(Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app, ImagePreviewActivity.class)
                 .putExtra(ImagePreviewActivity.KEY_IMAGEURL, server.url() + "media/gone.png")).setup());
-        android.app.Dialog hud = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog hud = ShadowDialog.getLatestDialog();
         waitFor(() -> !hud.isShowing());
+    }
+
+    @Test
+    public void answersListedAgainWhenRecreated() {
+        open(1);
+        HomeWorkActivity hw = (HomeWorkActivity) controllers.get(0).recreate().get();
+        waitFor(() -> text(hw, "床前明月光") != null);
     }
 
     @Test
