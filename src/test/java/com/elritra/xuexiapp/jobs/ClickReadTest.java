@@ -1,5 +1,7 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -13,10 +15,12 @@ import com.elritra.xuexiapp.ui.fragment.learn.DianduFragment;
 import com.elritra.xuexiapp.ui.fragment.learn.EnglishFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClickReadTest extends MainScreenBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bubbleShowsTextsAndPlays() {
         MediaPlayer[] last = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -42,11 +47,28 @@ public class ClickReadTest extends MainScreenBase {
         assertEquals("2", text(page, R.id.tv_totalpage));
         View photo = ((ViewPager) page.findViewById(R.id.viewpager_diandu)).getChildAt(0).findViewById(R.id.photo);
         waitFor(() -> ((ImageView) photo).getDrawable() != null);
-        photo.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-                210 * photo.getWidth() / 750f, 180 * photo.getHeight() / 1022f, 0));
+        tap(photo, 210, 180);
         assertEquals("Hello!", text(page, R.id.tv_english));
         assertEquals("你好！", text(page, R.id.tv_cn));
         assertEquals(DataSource.toDataSource(server.url() + "media/s1.wav"), shadowOf(last[0]).getDataSource());
         assertTrue(last[0].isPlaying());
+        // another bubble's outline replaces the first one's
+        Bitmap outlined = ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap();
+        tap(photo, 540, 660);
+        assertEquals("Hi, I'm Mike.", text(page, R.id.tv_english));
+        assertNotEquals(outlined.getPixel(210, 120), ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap().getPixel(210, 120));
+    }
+
+    @Test
+    public void failedBookListShowsTheErrorView() {
+        startMain(newUser("123456"));
+        server.failNext("content-click-read-book/api/list");
+        EnglishFragment books = openCategory("英语点读", EnglishFragment.class);
+        waitFor(() -> withText(books.getView(), "加载失败") != null);
+    }
+
+    private static void tap(View photo, int x, int y) {
+        photo.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                x * photo.getWidth() / 750f, y * photo.getHeight() / 1022f, 0));
     }
 }

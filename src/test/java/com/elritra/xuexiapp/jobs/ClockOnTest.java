@@ -11,6 +11,7 @@ import com.elritra.xuexiapp.ui.fragment.navigation.LearnBiFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -41,6 +42,44 @@ public class ClockOnTest extends AppTestBase {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(LearnBiFragment.class.getName()) != null);
         waitFor(() -> "20".equals(text(main, R.id.tv_ubi_total)));
         assertEquals("20", text(main, R.id.tv_ubi_renwu));
+        controller.destroy();
+    }
+
+    @Test
+    public void clockInTappedWithoutTheWeekDoesNothing() {
+        loginAs(newUser("123456"), "123456");
+        // the main screen's load of the week fails, and so does the clock-on page's own
+        server.failNext("user-clock-on/api/getUserClockOnList");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        server.failNext("user-clock-on/api/getUserClockOnList");
+        main.findViewById(R.id.img_punch).performClick();
+        waitFor(() -> main.findViewById(R.id.bt_jinridaka) != null);
+        main.findViewById(R.id.bt_jinridaka).performClick();
+        assertEquals("今日打卡", text(main, R.id.bt_jinridaka));
+        controller.destroy();
+    }
+
+    @Test
+    public void failedClockInCanBeTriedAgain() {
+        loginAs(newUser("123456"), "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.img_punch).performClick();
+        waitFor(() -> main.findViewById(R.id.recycler_sign) != null && ((RecyclerView) main.findViewById(R.id.recycler_sign)).getChildCount() == 7);
+        server.failNext("user-clock-on/api/clockOn");
+        main.findViewById(R.id.bt_jinridaka).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("今日打卡", text(main, R.id.bt_jinridaka));
+        main.findViewById(R.id.bt_jinridaka).performClick();
+        waitFor(() -> "+20".equals(text(main, R.id.tv_dakaiUb)));
+        assertEquals("今日已打卡", text(main, R.id.bt_jinridaka));
+        // the settings opened from the drawer and closed again, the page counts the week's coins once
+        main.findViewById(R.id.rl_setting).performClick();
+        idle(100);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("+20", text(main, R.id.tv_dakaiUb));
         controller.destroy();
     }
 

@@ -1,5 +1,6 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the picture books list; a book opens behind the purchase check; its pages play their audio and turn when it ends; after paging while paused, play starts the shown page. */
 public class PictureBooksTest extends MainScreenBase {
@@ -37,7 +40,13 @@ public class PictureBooksTest extends MainScreenBase {
         waitFor(() -> text(book, R.id.tv_huiben_totalpage).equals("2"));
         assertEquals("This is a little cat.", text(book, R.id.tv_huiben_english));
         assertEquals("这是一只小猫。", text(book, R.id.tv_huiben_chinaese));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
         book.findViewById(R.id.imd_huiben_start).performClick();
+        // the end of a track leaves the screen free while it waits to turn the page
+        long ended = System.currentTimeMillis();
+        shadowOf(player[0]).invokeCompletionListener();
+        assertTrue(System.currentTimeMillis() - ended < 1000);
         waitFor(() -> ((ViewPager) book.findViewById(R.id.viewpager_huiben)).getCurrentItem() == 1);
         assertEquals("2", text(book, R.id.tv_huiben_crruentpage));
         assertEquals("The cat likes fish.", text(book, R.id.tv_huiben_english));

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Home-module grid. Each category id is mapped to a fragment or a web game. Ids not handled below
- * set no click listener here.
+ * get no click listener.
  */
 public class CatsAdapter extends RecyclerView.Adapter<CatsAdapter.ViewHolder> {
 
@@ -59,6 +59,8 @@ public class CatsAdapter extends RecyclerView.Adapter<CatsAdapter.ViewHolder> {
         holder.tvName.setText(index_cats.get(position).getName());
         glideImageLoader.displayImage(mContext, index_cats.get(position).getCover(), holder.imgMoudle);
         int id = index_cats.get(position).getId();
+        // A recycled holder drops the listener of the id it showed before.
+        holder.itemView.setOnClickListener(null);
         if (id == 1) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                                    @Override

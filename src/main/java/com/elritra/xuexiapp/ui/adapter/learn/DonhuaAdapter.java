@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -115,6 +116,11 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
         TextView tvName;
         RecyclerView recyclerView;
         ImageView mArrowImageView;
+        /**
+         * The row this holder shows now; a reply for an earlier binding of the recycled holder is
+         * dropped.
+         */
+        ContentInfo mData;
 
         ContentViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_donhua);
@@ -126,7 +132,8 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
         }
 
         @Override
-        public void setData(ContentInfo data) {
+        public void setData(final ContentInfo data) {
+            mData = data;
             tvName.setText(data.getTitle());
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));//设置RecyclerView为垂直列表布局
             Map<String, Object> param = new HashMap<>();
@@ -144,11 +151,17 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (mData == data) {
+                        recyclerView.setAdapter(null);
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
                 public void onNext(DonhuaInfoVo donhuaInfoVo) {
+                    if (mData != data) {
+                        return;
+                    }
                     final List<DonhuaInfo> donhuaInfos = donhuaInfoVo.getData();
                     final List<DonhuaInfo> donhuaInfos1 = new ArrayList<>();
                     // Collapsed state is the first viewSize entries with the arrow turned 180
@@ -188,9 +201,11 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
                             }
                         });
                     }else {
-                        // Three or fewer entries: all are shown and the arrow click listener is
-                        // not set.
+                        // Three or fewer entries: all are shown, and the arrow and click listener
+                        // left from a longer row this holder showed before are dropped.
                         donhuaInfos1.addAll(donhuaInfos );
+                        mArrowImageView.setVisibility(View.GONE);
+                        mArrowImageView.setOnClickListener(null);
                     }
 
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.consts.Constans;
@@ -84,7 +85,7 @@ public class ChapterListFragment extends BaseToolBarFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -164,10 +165,14 @@ public class DianduFragment extends BaseToolBarFragment {
                 tvCN.setText(bubblesBean.getTratext());
                 tvCN.reset();
                 // The bitmap is made at design size so the rectangle coordinates can be drawn
-                // without scaling. The current drawable is copied at 0,0 unscaled.
+                // without scaling. The page's own drawable, kept in the view's photo tag at the
+                // first tap, is copied at 0,0 unscaled, so an earlier outline is not drawn again.
+                if (imgView.getTag(R.id.photo) == null) {
+                    imgView.setTag(R.id.photo, imgView.getDrawable());
+                }
                 Bitmap b = Bitmap.createBitmap(750, 1022, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(b);
-                canvas.drawBitmap(Util.drawableToBitmap(imgView.getDrawable()), 0, 0, null);
+                canvas.drawBitmap(Util.drawableToBitmap((Drawable) imgView.getTag(R.id.photo)), 0, 0, null);
                 Paint linePaint = new Paint();
                 linePaint.setColor(Color.argb(200, 0xff, 0, 0));
                 linePaint.setStrokeWidth(3f);

@@ -60,6 +60,7 @@ public class EnglishFragment extends BaseToolBarFragment {
 
             @Override
             public void onError(Throwable e) {
+                englishRecyclerView.showError();
             }
 
             @Override

@@ -108,7 +108,10 @@ public class HuibenFragment extends BaseToolBarFragment implements MediaPlayerMa
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mediaPlayerManager.start();
+                                // A pause within the 500 ms keeps the audio paused.
+                                if (Boolean.valueOf(String.valueOf(mPlayImageView.getTag()))) {
+                                    mediaPlayerManager.start();
+                                }
                             }
                         }, 500);
                     }
@@ -221,14 +224,17 @@ public class HuibenFragment extends BaseToolBarFragment implements MediaPlayerMa
 
     @Override
     public void onComplete() {
-        try {
-            // After a track finishes, it waits 2 s and then advances one page. The page change
-            // plays the next page only if the tag is still true. On the last page ViewPager clamps
-            // the index, so nothing changes.
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        huiBenViewPager.setCurrentItem(huiBenViewPager.getCurrentItem() + 1, true);
+        // After a track finishes, it waits 2 s on the main looper, without blocking it, and then
+        // advances one page, unless the screen has been left meanwhile. The page change plays the
+        // next page only if the tag is still true. On the last page ViewPager clamps the index,
+        // so nothing changes.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    huiBenViewPager.setCurrentItem(huiBenViewPager.getCurrentItem() + 1, true);
+                }
+            }
+        }, 2000);
     }
 }

@@ -1,6 +1,7 @@
 package com.elritra.xuexiapp.ui.fragment.learn;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -42,6 +43,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +70,7 @@ public class SignFragment extends BaseToolBarFragment {
     List<SignInfo.DataBean> dataList = new ArrayList<>();
     private ZJApplication zjApplication;
     private UserInfo mUserInfo;
+    private Subscription mListSubscription;
 
     /**
      * 初始化
@@ -109,7 +112,7 @@ public class SignFragment extends BaseToolBarFragment {
         if (mSignInfo == null) {
             Map<String, Object> params = new HashMap<>();
             params.put("userId", Constans.ID);
-            DataManager.getInstance()
+            mListSubscription = DataManager.getInstance()
                     .getUserClockOnList(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -127,6 +130,7 @@ public class SignFragment extends BaseToolBarFragment {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -137,6 +141,20 @@ public class SignFragment extends BaseToolBarFragment {
         } else {
             init();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mClickPresenter.onStop();
     }
 
     private void init() {
@@ -157,6 +175,8 @@ public class SignFragment extends BaseToolBarFragment {
             String[] date1 = formatDate(weekList.get(i), "yyyy-MM-dd").split("-");
             weeks.add(Integer.valueOf(date1[2]));
         }
+        // The week's total is counted afresh, as a rebuilt view calls init again.
+        benzhouUb = 0;
         for (SignInfo.DataBean dataBean : dataList) {
             if (dataBean.getClockOnStatus() == 0) {
                 // Status 0 means clocked in, as the button text shows. Each such day adds 20 to
@@ -190,12 +210,13 @@ public class SignFragment extends BaseToolBarFragment {
         calendar.setTimeInMillis(currentStamp);
         int week = calendar.get(Calendar.DAY_OF_WEEK);// 本周中的第几天,周日为一周的第一天
         Log.e("本周第几天", week + "");
-        // A Wednesday gives DAY_OF_WEEK 4, so the week starts three days of milliseconds earlier.
+        // A Wednesday gives DAY_OF_WEEK 4, so the week starts three calendar days earlier; calendar
+        // days keep each stamp at local midnight across a daylight-saving change.
         // If parsing fails, the stamp stays 0 and the week around the epoch is returned.
-        long firstDayThisWeek = currentStamp - (week - 1) * M24HOURMS;// 获得本礼拜的第一天的毫秒时间戳
+        calendar.add(Calendar.DAY_OF_MONTH, 1 - week);// 获得本礼拜的第一天
         for (int i = 0; i < 7; i++) {
-            long weekDayStamp = firstDayThisWeek + M24HOURMS * i;
-            longList.add(weekDayStamp);// 将本礼拜的每天的毫秒时间戳装入list中
+            longList.add(calendar.getTimeInMillis());// 将本礼拜的每天的毫秒时间戳装入list中
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return longList;
     }
@@ -267,11 +288,12 @@ public class SignFragment extends BaseToolBarFragment {
                 }
                 break;
             case R.id.bt_jinridaka:
-                // This runs only when today is not yet clocked in. The UI is marked first and the
-                // adapter rebuilt, then the request is sent. onError only shows a toast and does
-                // not undo the mark.
-                if (dataList.get(dataList.size() - 1).getClockOnStatus() != 0) {
+                // This runs only when the week's list has loaded and today is not yet clocked in.
+                // The UI is marked first and the adapter rebuilt, then the request is sent.
+                // onError shows a toast and undoes the mark.
+                if (dataList.size() > 0 && dataList.get(dataList.size() - 1).getClockOnStatus() != 0) {
                     btJinridaka.setText("今日已打卡");
+                    btJinridaka.setTag(btJinridaka.getBackground());
                     btJinridaka.setBackgroundResource(R.drawable.shape_button_gray);
                     tvAddUb.setVisibility(View.GONE);
                     //本地标记今日已打卡，并提交打卡请求
@@ -310,6 +332,12 @@ public class SignFragment extends BaseToolBarFragment {
         @Override
         public void onError(String error) {
             Toast.makeText(mContext,error,Toast.LENGTH_SHORT).show();
+            // Today is not clocked in after all, so the mark is undone and a tap can try again.
+            dataList.get(todayPosition).setClockOnStatus(1);
+            btJinridaka.setText("今日打卡");
+            btJinridaka.setBackground((Drawable) btJinridaka.getTag());
+            tvAddUb.setVisibility(View.VISIBLE);
+            signRecyclerView.setAdapter(new MyAdapter(dataList));
         }
     };
 
