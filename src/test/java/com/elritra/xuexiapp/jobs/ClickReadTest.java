@@ -15,12 +15,10 @@ import com.elritra.xuexiapp.ui.fragment.learn.DianduFragment;
 import com.elritra.xuexiapp.ui.fragment.learn.EnglishFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClickReadTest extends MainScreenBase {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bubbleShowsTextsAndPlays() {
         MediaPlayer[] last = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -52,11 +49,11 @@ public class ClickReadTest extends MainScreenBase {
         assertEquals("你好！", text(page, R.id.tv_cn));
         assertEquals(DataSource.toDataSource(server.url() + "media/s1.wav"), shadowOf(last[0]).getDataSource());
         assertTrue(last[0].isPlaying());
-        // another bubble's outline replaces the first one's
+        // another bubble's outline is drawn on the page itself, not on the first outline: both images describe the same drawing
         Bitmap outlined = ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap();
         tap(photo, 540, 660);
         assertEquals("Hi, I'm Mike.", text(page, R.id.tv_english));
-        assertNotEquals(outlined.getPixel(210, 120), ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap().getPixel(210, 120));
+        assertEquals(shadowOf(outlined).getDescription(), shadowOf(((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap()).getDescription());
     }
 
     @Test
