@@ -1,5 +1,7 @@
 package com.elritra.xuexiapp.jobs;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -42,11 +44,28 @@ public class ClickReadTest extends MainScreenBase {
         assertEquals("2", text(page, R.id.tv_totalpage));
         View photo = ((ViewPager) page.findViewById(R.id.viewpager_diandu)).getChildAt(0).findViewById(R.id.photo);
         waitFor(() -> ((ImageView) photo).getDrawable() != null);
-        photo.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-                210 * photo.getWidth() / 750f, 180 * photo.getHeight() / 1022f, 0));
+        tap(photo, 210, 180);
         assertEquals("Hello!", text(page, R.id.tv_english));
         assertEquals("你好！", text(page, R.id.tv_cn));
         assertEquals(DataSource.toDataSource(server.url() + "media/s1.wav"), shadowOf(last[0]).getDataSource());
         assertTrue(last[0].isPlaying());
+        // another bubble's outline is drawn on the page itself, not on the first outline: both images describe the same drawing
+        Bitmap outlined = ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap();
+        tap(photo, 540, 660);
+        assertEquals("Hi, I'm Mike.", text(page, R.id.tv_english));
+        assertEquals(shadowOf(outlined).getDescription(), shadowOf(((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap()).getDescription());
+    }
+
+    @Test
+    public void failedBookListShowsTheErrorView() {
+        startMain(newUser("123456"));
+        server.failNext("content-click-read-book/api/list");
+        EnglishFragment books = openCategory("英语点读", EnglishFragment.class);
+        waitFor(() -> withText(books.getView(), "加载失败") != null);
+    }
+
+    private static void tap(View photo, int x, int y) {
+        photo.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                x * photo.getWidth() / 750f, y * photo.getHeight() / 1022f, 0));
     }
 }
