@@ -37,7 +37,7 @@ import rx.Observable;
 
 public interface RetrofitApiService {
 
-    public static final String API_SERVER_URL = "http://app.example/";
+    public static final String API_SERVER_URL = "https://app.example/";
 
     //登录
     @FormUrlEncoded

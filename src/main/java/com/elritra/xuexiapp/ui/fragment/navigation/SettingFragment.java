@@ -115,11 +115,11 @@ public class SettingFragment extends BaseToolBarFragment {
                 break;
             case R.id.tv_setting_about:
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                FragmentUtil.switchContent(this, WebViewFragemt.newInstance("关于我们","http://app.example/content-index/getContent?id=203"), null,transaction,R.id.main);
+                FragmentUtil.switchContent(this, WebViewFragemt.newInstance("关于我们","https://app.example/content-index/getContent?id=203"), null,transaction,R.id.main);
                 break;
             case R.id.tv_user_xieyi:
                 FragmentTransaction transaction2 = getFragmentManager().beginTransaction();
-                FragmentUtil.switchContent(this, WebViewFragemt.newInstance("用户协议","http://app.example/content-index/getContent?id=209"), null,transaction2,R.id.main);
+                FragmentUtil.switchContent(this, WebViewFragemt.newInstance("用户协议","https://app.example/content-index/getContent?id=209"), null,transaction2,R.id.main);
                 break;
             case R.id.tv_setting_clear:
                 final Glide glide = Glide.get(mContext);
