@@ -23,7 +23,7 @@ import stubserver.ApiServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric hosts the app. Starts the server stand-in on a free loopback port, launches an activity of the
+ * Starts the app with Robolectric as its host. Starts the server stand-in on a free loopback port, launches an activity of the
  * manifest (-Dstart.activity=GuidActivity, BanMuGuidActivity or QuYiGuidActivity; StartActivity when none is named),
  * follows the activities it starts until the app settles, prints where it ends and writes a screenshot under target/.
  * Run: mvn -B test -Dtest=AppHost [-Dstart.activity=NAME]

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
 
-/** Job 20: BanMuGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in; a closed game screen is freed. */
+/** BanMuGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in; a closed game screen is freed. */
 public class BanMuHomeTest extends HomeScreenBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the class tab without a class offers one to join; once joined it lists both exercise lists, and an exercise opens its homework; switching class keeps the two lists. */
+/** The class tab without a class offers one to join; once joined it lists both exercise lists, and an exercise opens its homework; switching class keeps the two lists. */
 public class ClassTabTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: English click-read: books, chapters behind the purchase check, a tapped bubble shows its texts and plays its sound. */
+/** English click-read: books, chapters behind the purchase check, a tapped bubble shows its texts and plays its sound. */
 public class ClickReadTest extends MainScreenBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: the clock-on page shows this week; clocking in adds 20 coins, which the coins page shows. */
+/** The clock-on page shows this week; clocking in adds 20 coins, which the coins page shows. */
 public class ClockOnTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the coins page from the drawer: balances, earn (clock-on), recharge with a purchase that ends unpaid. */
+/** The coins page from the drawer: balances, earn (clock-on), recharge with a purchase that ends unpaid. */
 public class CoinsTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

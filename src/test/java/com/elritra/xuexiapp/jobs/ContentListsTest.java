@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a content list (classical texts) pages through its items and a pull reloads them; an item opens in the web page behind the purchase check. */
+/** A content list (classical texts) pages through its items and a pull reloads them; an item opens in the web page behind the purchase check. */
 public class ContentListsTest extends MainScreenBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: in the drawer the nickname and a picked avatar are saved; coins, settings and change password open. */
+/** In the drawer the nickname and a picked avatar are saved; coins, settings and change password open. */
 public class DrawerTest extends AppTestBase {
 
     @Test

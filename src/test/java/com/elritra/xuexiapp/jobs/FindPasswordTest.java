@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: find password checks the phone's code (a code asked meanwhile for another number changes nothing), refuses a short password, sets a new one and logs in with it. */
+/** Find password checks the phone's code (a code asked meanwhile for another number changes nothing), refuses a short password, sets a new one and logs in with it. */
 public class FindPasswordTest extends AppTestBase {
 
     @Test

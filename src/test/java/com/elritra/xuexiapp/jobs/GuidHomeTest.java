@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: GuidActivity: login panel, banner, every tile asking for a login, then opening its page once logged in. */
+/** GuidActivity: login panel, banner, every tile asking for a login, then opening its page once logged in. */
 public class GuidHomeTest extends HomeScreenBase {
 
     @Test

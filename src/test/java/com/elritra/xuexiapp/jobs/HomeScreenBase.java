@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the three home screen tests (job 20), on a phone-sized screen that shows the whole content grid. */
+/** Steps shared by the three home screen tests, on a phone-sized screen that shows the whole content grid. */
 @Config(qualifiers = "w400dp-h760dp-xhdpi")
 abstract class HomeScreenBase extends AppTestBase {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: an exercise's answers (likes, comments, image, video; an image that fails to load ends its spinner), commenting, and doing the homework with each kind of attachment. */
+/** An exercise's answers (likes, comments, image, video; an image that fails to load ends its spinner), commenting, and doing the homework with each kind of attachment. */
 public class HomeworkTest extends HomeworkTestBase {
     private String phone;
     private int id;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the learn page shows api/index's banner, reports and categories; each category opens its screen. */
+/** The learn page shows api/index's banner, reports and categories; each category opens its screen. */
 public class LearnPageTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: login refuses empty fields, shows the server's refusal, and stores a right login and goes on to the main screen. */
+/** Login refuses empty fields, shows the server's refusal, and stores a right login and goes on to the main screen. */
 public class LoginTest extends AppTestBase {
 
     @Test

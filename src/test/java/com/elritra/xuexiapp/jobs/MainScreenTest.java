@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the bottom tabs switch the pages and light their icons; the learn page's person icon opens the drawer. */
+/** The bottom tabs switch the pages and light their icons; the learn page's person icon opens the drawer. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

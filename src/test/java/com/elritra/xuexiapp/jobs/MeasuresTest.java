@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: the measures list behind the purchase check; MeasureActivity asks the questions; the result dialog counts right and wrong. */
+/** The measures list behind the purchase check; MeasureActivity asks the questions; the result dialog counts right and wrong. */
 public class MeasuresTest extends MainScreenBase {
 
     @Test

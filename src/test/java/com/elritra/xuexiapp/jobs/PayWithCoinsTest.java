@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: the pay dialog of a paid picture book: "buy" pays with U-coins and opens it, "VIP" opens the recharge screen. */
+/** The pay dialog of a paid picture book: "buy" pays with U-coins and opens it, "VIP" opens the recharge screen. */
 public class PayWithCoinsTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

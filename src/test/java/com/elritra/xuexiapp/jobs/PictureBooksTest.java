@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the picture books list; a book opens behind the purchase check; its pages play their audio and turn when it ends; after paging while paused, play starts the shown page. */
+/** The picture books list; a book opens behind the purchase check; its pages play their audio and turn when it ends; after paging while paused, play starts the shown page. */
 public class PictureBooksTest extends MainScreenBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: QuYiGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in. */
+/** QuYiGuidActivity: banner, tiles and content grid asking for a login, then opening once logged in. */
 public class QuYiHomeTest extends HomeScreenBase {
 
     @Test

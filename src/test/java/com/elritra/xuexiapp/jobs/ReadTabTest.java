@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the read tab shows one tab per recommended category with its content; items open behind the purchase check. */
+/** The read tab shows one tab per recommended category with its content; items open behind the purchase check. */
 public class ReadTabTest extends MainScreenBase {
 
     @Test

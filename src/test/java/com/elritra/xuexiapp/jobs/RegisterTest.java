@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job 3: register gets a code (bad number refused, countdown runs), registers, and fills the login fields. */
+/** Register gets a code (bad number refused, countdown runs), registers, and fills the login fields. */
 public class RegisterTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: settings offer and download the newer version, open the about and agreement pages, clear the image cache, log out to the login screen. */
+/** Settings offer and download the newer version, open the about and agreement pages, clear the image cache, log out to the login screen. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.elritra.xuexiapp.ui.activity.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the splash routes to login without a stored login, to the main screen with one. */
+/** The splash routes to login without a stored login, to the main screen with one. */
 public class SplashTest extends AppTestBase {
 
     @Test

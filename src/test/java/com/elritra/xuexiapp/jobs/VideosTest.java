@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the videos list; a video opens behind the purchase check, its play history is sent and VideoViewActivity plays it; a pull keeps the list's spacing. */
+/** The videos list; a video opens behind the purchase check, its play history is sent and VideoViewActivity plays it; a pull keeps the list's spacing. */
 public class VideosTest extends MainScreenBase {
 
     @Test
