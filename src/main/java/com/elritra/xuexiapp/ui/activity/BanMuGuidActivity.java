@@ -91,7 +91,7 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
     private IndexView mIndexView = new IndexView() {
         @Override
         public void onSuccess(IndexInfo mIndexInfo) {
-            if (TextUtils.equals(mIndexInfo.getCode(), "I021000")) {
+            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
                 ads = mIndexInfo.getData().getAds();
                 // A fresh list per response, so a repeated index reply replaces the banner images
                 // instead of appending to them.
@@ -178,7 +178,7 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
             // Only a reply with code I021000 updates the global Constans.ID and USERTYPE. Until
             // then, history requests and the game URL built from Constans.ID use whatever value it
             // already held.
-            if (TextUtils.equals(info.getCode(), "I021000")) {
+            if (TextUtils.equals(info.getCode(), Constans.CODE_SUCCESS)) {
                 Constans.ID = info.getData().getId();
                 Constans.USERTYPE = info.getData().getUserType();
                 zjApplication.setUserInfo(info);

@@ -126,7 +126,7 @@ public class GameWebActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webview.onPause();
 		}
 	}
@@ -134,7 +134,7 @@ public class GameWebActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webview.onResume();
 		}
 	}

@@ -86,7 +86,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
         public void onSuccess(final IndexInfo mIndexInfo) {
             // I021000 is the only code treated as success; any other code shows the server's msg
             // instead of touching the banner.
-            if (TextUtils.equals(mIndexInfo.getCode(), "I021000")) {
+            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
                 ads = mIndexInfo.getData().getAds();
                 //设置图片集合
                 images = new ArrayList<>();
@@ -188,7 +188,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
     private UserInfoView mUserInfoView = new UserInfoView() {
         @Override
         public void onSuccess(UserInfo info) {
-            if (TextUtils.equals(info.getCode(), "I021000")) {
+            if (TextUtils.equals(info.getCode(), Constans.CODE_SUCCESS)) {
                 // These static values are what the history and play requests later send as userId.
                 // If this call fails or returns another code, they keep whatever they held before.
                 Constans.ID = info.getData().getId();

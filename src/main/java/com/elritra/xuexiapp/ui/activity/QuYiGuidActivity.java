@@ -112,7 +112,7 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(final IndexInfo mIndexInfo) {
             // Only the code "I021000" counts as success. Any other code shows the server's message
             // in a toast and leaves the banner as it is.
-            if (TextUtils.equals(mIndexInfo.getCode(), "I021000")) {
+            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
                 ads = mIndexInfo.getData().getAds();
                 // The list is rebuilt on each response so the banner holds only this response's
                 // covers and never piles up earlier ones.
@@ -164,7 +164,7 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
     private UserInfoView mUserInfoView = new UserInfoView() {
         @Override
         public void onSuccess(UserInfo info) {
-            if (TextUtils.equals(info.getCode(), "I021000")) {
+            if (TextUtils.equals(info.getCode(), Constans.CODE_SUCCESS)) {
                 // The id and user type go into shared static fields. The game URLs and the history
                 // requests read them later, and they change only on a successful response.
                 Constans.ID = info.getData().getId();

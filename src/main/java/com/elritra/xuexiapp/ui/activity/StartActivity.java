@@ -42,7 +42,7 @@ public class StartActivity extends BaseActivity {
         public void onSuccess(UserInfo info) {
             // On success the shared user fields are filled first. Every outcome, success, other
             // code or error, ends in checkEnty, so the splash always moves on.
-            if (TextUtils.equals(info.getCode(), "I021000")) {
+            if (TextUtils.equals(info.getCode(), Constans.CODE_SUCCESS)) {
                 Constans.ID = info.getData().getId();
                 Constans.USERTYPE = info.getData().getUserType();
                 zjApplication.setUserInfo(info);

@@ -3,6 +3,7 @@ package com.elritra.xuexiapp.ui.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.Log;
@@ -112,7 +113,7 @@ public class CommentVoicePopupWindow extends PopupWindow implements PopupWindow.
         this.setFocusable(true);
         // A fully transparent background is set so the window draws nothing behind its content yet
         // still gets a background drawable.
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mView.setOnTouchListener(new View.OnTouchListener() {
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.event.homeschool.CommentCompleteEvent;
 import com.elritra.xuexiapp.service.manager.DataManager;
 import com.elritra.xuexiapp.service.vo.base.BaseVo;
@@ -71,7 +72,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onNext(BaseVo baseVo) {
                         v.setEnabled(true);
-                        if (TextUtils.equals(baseVo.getCode(), "I021000")) {
+                        if (TextUtils.equals(baseVo.getCode(), Constans.CODE_SUCCESS)) {
                             Toast.makeText(CommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new CommentCompleteEvent(keyId));
                             finish();

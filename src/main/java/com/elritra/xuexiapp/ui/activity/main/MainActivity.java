@@ -296,24 +296,24 @@ public class MainActivity extends BaseActivity {
         // can pop, then toggle the drawer. Any other value does nothing, and the transaction is
         // never committed.
         switch (event.getOpenType()) {
-            case 0:
+            case DrawerLayoutOpenEvent.OPEN_DRAWER:
                 handleDrawerLayout();
                 break;
-            case 1:
+            case DrawerLayoutOpenEvent.OPEN_LEARN:
                 //replace fragment
                 transaction.replace(R.id.main, LearnBiFragment.newInstance());
                 transaction.addToBackStack(null);
                 transaction.commit();
                 handleDrawerLayout();
                 break;
-            case 2:
+            case DrawerLayoutOpenEvent.OPEN_SETING:
                 //replace fragment
                 transaction.replace(R.id.main, SettingFragment.newInstance());
                 transaction.addToBackStack(null);
                 transaction.commit();
                 handleDrawerLayout();
                 break;
-            case 3:
+            case DrawerLayoutOpenEvent.OPEN_CHANGEPSW:
                 //replace fragment
                 transaction.replace(R.id.main, ChangePswFragment.newInstance());
                 transaction.addToBackStack(null);
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
         public void onSuccess(SignInfo signInfo) {
             // Only a response with code "I021000" is stored on the application. Any other code is
             // dropped without a message.
-            if (TextUtils.equals(signInfo.getCode(), "I021000")) {
+            if (TextUtils.equals(signInfo.getCode(), Constans.CODE_SUCCESS)) {
                 zjApp.setSignInfo(signInfo);
             }
         }

@@ -90,7 +90,7 @@ public class ReadTypeViewPagerAdapter extends PagerAdapter {
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(rootView.getContext(), R.drawable.custom_divider));
             mReadListRecyclerView.addItemDecoration(dividerItemDecoration);
 
-            mContentAdapter = new ContentAdapter(mReadListRecyclerView.getContext(), 1);
+            mContentAdapter = new ContentAdapter(mReadListRecyclerView.getContext(), ContentAdapter.TYPE_READ);
             mReadListRecyclerView.setAdapterWithProgress(mContentAdapter);
             // Load-more shows view_more at the list end, but onMoreShow and onMoreClick only log.
             mContentAdapter.setMore(R.layout.view_more, this);

@@ -381,11 +381,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    /**
-     * This literal must match REQ_SELECT_PHOTO. The same applies to 20001 with REQ_VOICE_RECORD
-     * and 20002 with REQ_VOICE_VIDEO.
-     */
-    @PermissionSuccess(requestCode = 20000)
+    @PermissionSuccess(requestCode = REQ_SELECT_PHOTO)
     private void selectPhoto() {
         // This fragment does not pick the photo. It only reacts when a
         // DoHomeWorkSelectPhotoCompleteEvent arrives.
@@ -395,7 +391,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
     /**
      * On refusal, a dialog points the user to the app's system settings page.
      */
-    @PermissionFail(requestCode = 20000)
+    @PermissionFail(requestCode = REQ_SELECT_PHOTO)
     private void showSelectPhotoTip() {
         showSelectPhotoDialog();
     }
@@ -431,7 +427,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         dialog.show();
     }
 
-    @PermissionSuccess(requestCode = 20001)
+    @PermissionSuccess(requestCode = REQ_VOICE_RECORD)
     private void recordVoice() {
         // The popup reports back through onRecordComplete, because this fragment is its listener.
         CommentVoicePopupWindow window1 = new CommentVoicePopupWindow(getActivity(), this);
@@ -439,7 +435,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         window1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    @PermissionFail(requestCode = 20001)
+    @PermissionFail(requestCode = REQ_VOICE_RECORD)
     private void showRecordVoiceTip() {
         showRecordVoiceDialog();
     }
@@ -471,7 +467,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         dialog.show();
     }
 
-    @PermissionSuccess(requestCode = 20002)
+    @PermissionSuccess(requestCode = REQ_VOICE_VIDEO)
     private void recordVideo() {
         // The file name comes from the current time in milliseconds, at the root of external
         // storage.
@@ -490,7 +486,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         Log.d(TAG, "recordVideo() called");
     }
 
-    @PermissionFail(requestCode = 20002)
+    @PermissionFail(requestCode = REQ_VOICE_VIDEO)
     private void showRecordVideoTip() {
         showRecordVideoDialog();
     }

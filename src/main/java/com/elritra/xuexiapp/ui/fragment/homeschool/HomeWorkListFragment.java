@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.event.homeschool.CommentCompleteEvent;
 import com.elritra.xuexiapp.event.homeschool.CommentEvent;
 import com.elritra.xuexiapp.event.homeschool.GreatEvent;
@@ -171,7 +172,7 @@ public class HomeWorkListFragment extends BaseFragment {
                 public void onNext(BaseVo baseVo) {
                     // The count and status change only when the code is "I021000". Likes 5 become
                     // 4 and the status becomes 0. A failed request changes nothing.
-                    if (baseVo.getCode().equals("I021000")) {
+                    if (baseVo.getCode().equals(Constans.CODE_SUCCESS)) {
                         event.getUserKeyInfo().setLikeSize(event.getUserKeyInfo().getLikeSize() - 1);
                         event.getUserKeyInfo().setLikeStatus(0);
                         mWorkListAdapter.notifyDataSetChanged();
@@ -198,7 +199,7 @@ public class HomeWorkListFragment extends BaseFragment {
 
                 @Override
                 public void onNext(BaseVo baseVo) {
-                    if (baseVo.getCode().equals("I021000")) {
+                    if (baseVo.getCode().equals(Constans.CODE_SUCCESS)) {
                         // Likes 5 become 6 and the status becomes 1. Adding shows the server
                         // message on failure, while removing shows fixed text.
                         event.getUserKeyInfo().setLikeSize(event.getUserKeyInfo().getLikeSize() + 1);

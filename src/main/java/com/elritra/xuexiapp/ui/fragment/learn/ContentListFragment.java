@@ -71,7 +71,7 @@ public class ContentListFragment extends BaseToolBarFragment implements SwipeRef
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         mContentListRecyclerView.setLayoutManager(layoutManager);
         mContentListRecyclerView.addItemDecoration(new MyItemDecoration(10));
-        mContentAdapter = new ContentAdapter(mContext,0);
+        mContentAdapter = new ContentAdapter(mContext, ContentAdapter.TYPE_CONTENT);
         // The progress variant shows a progress view until addAll, showEmpty or showError replaces
         // it.
         mContentListRecyclerView.setAdapterWithProgress(mContentAdapter);
@@ -175,7 +175,7 @@ public class ContentListFragment extends BaseToolBarFragment implements SwipeRef
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContentSelectEvent(ContentSelectEvent event) {
         // Only events of type 0 are handled. Other types are ignored here.
-        if (event.getType() == 0) {
+        if (event.getType() == ContentAdapter.TYPE_CONTENT) {
             final ContentInfo contentInfo = event.getContentInfo();
             String title = contentInfo.getTitle();
             int free = contentInfo.getFree();

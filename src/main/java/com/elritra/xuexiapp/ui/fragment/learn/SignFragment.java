@@ -121,7 +121,7 @@ public class SignFragment extends BaseToolBarFragment {
                         public void onCompleted() {
                             // Only a response with code "I021000" is cached on the application and
                             // rendered. onNext keeps the last emitted value.
-                            if (mSignInfo != null && TextUtils.equals(mSignInfo.getCode(), "I021000")) {
+                            if (mSignInfo != null && TextUtils.equals(mSignInfo.getCode(), Constans.CODE_SUCCESS)) {
                                 zjApplication.setSignInfo(mSignInfo);
                                 init();
                             }
@@ -270,9 +270,9 @@ public class SignFragment extends BaseToolBarFragment {
                 if (fragment == null) {
                     fragment = LearnBiFragment.newInstance();
                 }
-                // Flag 1 is POP_BACK_STACK_INCLUSIVE. The entry named after this class and every
+                // The entry named after this class and every
                 // entry above it are popped, so repeated taps do not pile up back-stack entries.
-                supportFragmentManager.popBackStackImmediate(SignFragment.class.getName(), 1);
+                supportFragmentManager.popBackStackImmediate(SignFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 //未添加则添加，否则直接显示
                 if (!fragment.isAdded()) {
@@ -310,7 +310,7 @@ public class SignFragment extends BaseToolBarFragment {
     private ClickView mClickView = new ClickView() {
         @Override
         public void onSuccess(ClickInfo info) {
-            if (TextUtils.equals(info.getCode(), "I021000")) {
+            if (TextUtils.equals(info.getCode(), Constans.CODE_SUCCESS)) {
                 // The server's umoney amount is added to the weekly total. After the user info
                 // reloads, UpDateUbEvent is posted on the default bus.
                 benzhouUb = benzhouUb + info.getData().getUmoney();

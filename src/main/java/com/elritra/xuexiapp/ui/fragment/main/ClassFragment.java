@@ -153,8 +153,8 @@ public class ClassFragment extends BaseToolBarFragment {
             return;
         }
 
-        mWorkNoticeList.add(new WorkNoticeViewPagerAdapter.WorkNoticeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_worknotice, null), 1));
-        mWorkNoticeList.add(new WorkNoticeViewPagerAdapter.WorkNoticeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_worknotice, null), 0));
+        mWorkNoticeList.add(new WorkNoticeViewPagerAdapter.WorkNoticeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_worknotice, null), WorkNoticeViewPagerAdapter.WorkNoticeViewHolder.EX_STATUS_NORMAL));
+        mWorkNoticeList.add(new WorkNoticeViewPagerAdapter.WorkNoticeViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_worknotice, null), WorkNoticeViewPagerAdapter.WorkNoticeViewHolder.EX_STATUS_COMPLETE));
         mWorkNoticePageAdapter.notifyDataSetChanged();
 
     }

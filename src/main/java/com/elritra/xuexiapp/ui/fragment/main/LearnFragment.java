@@ -24,6 +24,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.elritra.xuexiapp.R;
 import com.elritra.xuexiapp.ZJApplication;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.event.homeschool.ChooseClassEvent;
 import com.elritra.xuexiapp.event.learn.ClassJoinEvent;
 import com.elritra.xuexiapp.event.learn.ClassRefreshEvent;
@@ -116,7 +117,7 @@ public class LearnFragment extends BaseToolBarFragment {
         public void onSuccess(final IndexInfo mIndexInfo) {
             // Only "I021000" counts as success. Any other code shows the error panel and toasts
             // the server message.
-            if (TextUtils.equals(mIndexInfo.getCode(), "I021000")) {
+            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
                 showContainer();
                 // User already has a class: restyle the button as switch-class.
                 if (clazzBean!=null){
@@ -316,7 +317,7 @@ public class LearnFragment extends BaseToolBarFragment {
                 });
                 break;
             case R.id.img_person:
-                EventBus.getDefault().post(new DrawerLayoutOpenEvent(0));
+                EventBus.getDefault().post(new DrawerLayoutOpenEvent(DrawerLayoutOpenEvent.OPEN_DRAWER));
                 break;
             case R.id.img_punch://打卡
 

@@ -77,7 +77,7 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
         public void onSuccess(UpdateInfo o) {
             // The user-info refresh event is posted only for code "I021000". Any other code, and
             // onError, toast the failure and leave the panel unchanged.
-            if(TextUtils.equals(o.getCode(),"I021000")){
+            if(TextUtils.equals(o.getCode(),Constans.CODE_SUCCESS)){
                 EventBus.getDefault().post(new UpDateUserInfoEvent());
             }else{
                 Toast.makeText(mContext, o.getMsg(), Toast.LENGTH_SHORT).show();
@@ -291,13 +291,13 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
             case R.id.edt_user_name:
                 break;
             case R.id.rl_learn_money:
-                EventBus.getDefault().post(new DrawerLayoutOpenEvent(1));
+                EventBus.getDefault().post(new DrawerLayoutOpenEvent(DrawerLayoutOpenEvent.OPEN_LEARN));
                 break;
             case R.id.rl_setting:
-                EventBus.getDefault().post(new DrawerLayoutOpenEvent(2));
+                EventBus.getDefault().post(new DrawerLayoutOpenEvent(DrawerLayoutOpenEvent.OPEN_SETING));
                 break;
             case R.id.rl_changepsw:
-                EventBus.getDefault().post(new DrawerLayoutOpenEvent(3));
+                EventBus.getDefault().post(new DrawerLayoutOpenEvent(DrawerLayoutOpenEvent.OPEN_CHANGEPSW));
                 break;
             case R.id.img_user_head:
                 mPhotoPopupWindow = new PhotoPopupWindow(((Activity)mContext), new View.OnClickListener(){

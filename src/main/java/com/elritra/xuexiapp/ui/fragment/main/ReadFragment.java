@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.event.content.ContentSelectEvent;
 import com.elritra.xuexiapp.event.main.IndexEvent;
 import com.elritra.xuexiapp.service.entity.learn.ContentInfo;
@@ -19,6 +20,7 @@ import com.elritra.xuexiapp.service.entity.learn.IndexInfo;
 import com.elritra.xuexiapp.service.presenster.learn.IndexPresenter;
 import com.elritra.xuexiapp.service.view.learn.IndexView;
 import com.elritra.xuexiapp.ui.activity.base.BaseActivity;
+import com.elritra.xuexiapp.ui.adapter.learn.ContentAdapter;
 import com.elritra.xuexiapp.ui.adapter.read.ReadTypeViewPagerAdapter;
 import com.elritra.xuexiapp.ui.fragment.WebViewFragemt;
 import com.elritra.xuexiapp.ui.fragment.base.BaseToolBarFragment;
@@ -48,7 +50,7 @@ public class ReadFragment extends BaseToolBarFragment{
         public void onSuccess(IndexInfo o) {
             // Only "I021000" counts as success. Any other code shows the server's message as a
             // toast.
-            if(TextUtils.equals(o.getCode(),"I021000")) {
+            if(TextUtils.equals(o.getCode(),Constans.CODE_SUCCESS)) {
                 Log.d("IndexEvent", o.toString());
                 List<IndexInfo.DataBean.RecomandCatsBean> recomandCats = o.getData().getRecomand_cats();
                 // The categories are handed to onIndexEvent through EventBus rather than applied
@@ -139,7 +141,7 @@ public class ReadFragment extends BaseToolBarFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContentSelectEvent(ContentSelectEvent event) {
         // Only content events of type 1 are handled here. Other types are ignored.
-        if(event.getType() == 1){
+        if(event.getType() == ContentAdapter.TYPE_READ){
             if(checkEnty()){
                 final ContentInfo contentInfo = event.getContentInfo();
                 String title = contentInfo.getTitle();

@@ -34,7 +34,7 @@ public class ChangePswFragment extends BaseToolBarFragment {
         @Override
         public void onSuccess(UpdateInfo updateInfo) {
             // "I021000" is the server's success code
-            if (TextUtils.equals("I021000", updateInfo.getCode())) {
+            if (TextUtils.equals(Constans.CODE_SUCCESS, updateInfo.getCode())) {
                 Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_LONG).show();
                 // The stored login password is replaced only on the success code, so a rejected
                 // change keeps the saved one. newPsw holds the value read at the last confirm tap.

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.maning.updatelibrary.InstallUtils;
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.event.login.LoginOutEvent;
 import com.elritra.xuexiapp.service.entity.VersionInfo;
 import com.elritra.xuexiapp.service.manager.DataManager;
@@ -99,7 +100,7 @@ public class SettingFragment extends BaseToolBarFragment {
                     @Override
                     public void onNext(VersionInfo versionInfo) {
 
-                       if(TextUtils.equals(versionInfo.getCode(),"I021000")){
+                       if(TextUtils.equals(versionInfo.getCode(),Constans.CODE_SUCCESS)){
                            String url = versionInfo.getData().getOsDownloadurl();
                            isForce = versionInfo.getData().getOsIsforce();
                            if(TextUtils.isEmpty(url)){

@@ -42,7 +42,7 @@ public class LoginFragment extends BaseToolBarFragment implements View.OnClickLi
         @Override
         public void onSuccess(LoginInfo loginInfo) {
 
-            if(TextUtils.equals(loginInfo.getCode(),"I021000")){
+            if(TextUtils.equals(loginInfo.getCode(),Constans.CODE_SUCCESS)){
                 Toast.makeText(mContext, "登陆成功", Toast.LENGTH_SHORT).show();
                 SharedPreferedUtils.saveLoginUserId(mContext,loginUser);
                 SharedPreferedUtils.saveLoginPasswd(mContext,loginPsw);
@@ -64,7 +64,7 @@ public class LoginFragment extends BaseToolBarFragment implements View.OnClickLi
     private UserInfoView mUserInfoView = new UserInfoView() {
         @Override
         public void onSuccess(UserInfo userInfo) {
-            if(TextUtils.equals(userInfo.getCode(),"I021000")){
+            if(TextUtils.equals(userInfo.getCode(),Constans.CODE_SUCCESS)){
                 Constans.ID = userInfo.getData().getId();
                 Constans.USERTYPE = userInfo.getData().getUserType();
                 zjApplication.setUserInfo(userInfo);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.service.manager.DataManager;
 import com.elritra.xuexiapp.service.vo.base.BaseVo;
 import com.elritra.xuexiapp.ui.fragment.base.BaseToolBarFragment;
@@ -78,7 +79,7 @@ public class NewPswFragment extends BaseToolBarFragment {
                         @Override
                         public void onNext(BaseVo baseVo) {
 
-                            if(TextUtils.equals(baseVo.getCode(),"I021000")){
+                            if(TextUtils.equals(baseVo.getCode(),Constans.CODE_SUCCESS)){
                                 Toast.makeText(mContext, baseVo.getMsg(), Toast.LENGTH_LONG).show();
                                 SharedPreferedUtils.saveLoginUserId(mContext,phone);
                                 SharedPreferedUtils.saveLoginPasswd(mContext,password);

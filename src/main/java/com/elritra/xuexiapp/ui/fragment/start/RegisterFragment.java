@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.event.login.RegisterEvent;
 import com.elritra.xuexiapp.service.entity.RegisterInfo;
 import com.elritra.xuexiapp.service.manager.DataManager;
@@ -54,7 +55,7 @@ public class RegisterFragment extends BaseToolBarFragment {
         public void onSuccess(RegisterInfo vo) {
             // Only the code "I021000" counts as success. Both branches show the server's message,
             // so the user sees feedback either way.
-            if (TextUtils.equals(vo.getCode(), "I021000")) {
+            if (TextUtils.equals(vo.getCode(), Constans.CODE_SUCCESS)) {
                 Toast.makeText(mContext, vo.getMsg(), Toast.LENGTH_SHORT).show();
                 RegisterEvent event = new RegisterEvent();
                 // These are the values captured when Register was tapped, not the current field
@@ -160,7 +161,7 @@ public class RegisterFragment extends BaseToolBarFragment {
                                     // The countdown starts only when the server accepts the
                                     // request. On any other code, or on an error, the button stays
                                     // available for another try.
-                                    if (TextUtils.equals(baseVo.getCode(), "I021000")) {
+                                    if (TextUtils.equals(baseVo.getCode(), Constans.CODE_SUCCESS)) {
                                         mTimeCountUtil.start();
                                     } else {
                                         Toast.makeText(mContext, baseVo.getMsg(), Toast.LENGTH_LONG).show();

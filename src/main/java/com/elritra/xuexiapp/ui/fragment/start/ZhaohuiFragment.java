@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elritra.xuexiapp.R;
+import com.elritra.xuexiapp.consts.Constans;
 import com.elritra.xuexiapp.service.manager.DataManager;
 import com.elritra.xuexiapp.service.vo.base.BaseVo;
 import com.elritra.xuexiapp.ui.fragment.base.BaseToolBarFragment;
@@ -105,7 +106,7 @@ public class ZhaohuiFragment extends BaseToolBarFragment {
 
                                 @Override
                                 public void onNext(BaseVo baseVo) {
-                                    if(TextUtils.equals(baseVo.getCode(),"I021000")){
+                                    if(TextUtils.equals(baseVo.getCode(),Constans.CODE_SUCCESS)){
                                         mTimeCountUtil.start();
                                     }else{
                                         Toast.makeText(mContext,baseVo.getMsg(),Toast.LENGTH_LONG).show();
@@ -137,7 +138,7 @@ public class ZhaohuiFragment extends BaseToolBarFragment {
                     public void onNext(BaseVo baseVo) {
                         // "I021000" is the only code that moves forward. Any other code just shows
                         // the server's message.
-                        if(TextUtils.equals(baseVo.getCode(),"I021000")){
+                        if(TextUtils.equals(baseVo.getCode(),Constans.CODE_SUCCESS)){
                             Toast.makeText(mContext,baseVo.getMsg(),Toast.LENGTH_LONG).show();
                             // The number checked by this request is passed on, even if "get code"
                             // was tapped with another one meanwhile.
