@@ -90,16 +90,16 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
 
     private IndexView mIndexView = new IndexView() {
         @Override
-        public void onSuccess(IndexInfo mIndexInfo) {
-            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
-                ads = mIndexInfo.getData().getAds();
+        public void onSuccess(IndexInfo indexInfo) {
+            if (TextUtils.equals(indexInfo.getCode(), Constans.CODE_SUCCESS)) {
+                ads = indexInfo.getData().getAds();
                 // A fresh list per response, so a repeated index reply replaces the banner images
                 // instead of appending to them.
                 images = new ArrayList<String>();
                 // Only the first recommended category feeds the grid. An empty recomand_cats list
                 // leaves the grid as it is; the banner is still set up.
-                if (!mIndexInfo.getData().getRecomand_cats().isEmpty()) {
-                    int id = mIndexInfo.getData().getRecomand_cats().get(0).getId();
+                if (!indexInfo.getData().getRecomand_cats().isEmpty()) {
+                    int id = indexInfo.getData().getRecomand_cats().get(0).getId();
                     getContent(id);
                 }
 
@@ -112,7 +112,7 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         // The position indexes the ads list in the same order the covers were
                         // added to images, so each image opens its own title and link.
-                        transaction.replace(R.id.main, WebViewFragemt.newInstance(mIndexInfo.getData().getAds().get(position).getTitle(), mIndexInfo.getData().getAds().get(position).getLink()));
+                        transaction.replace(R.id.main, WebViewFragemt.newInstance(indexInfo.getData().getAds().get(position).getTitle(), indexInfo.getData().getAds().get(position).getLink()));
                         transaction.addToBackStack(null);
                         transaction.commit();
                     }
@@ -127,13 +127,13 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
                 banner.start();
 
             } else {
-                Toast.makeText(mContext, mIndexInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, indexInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void onError(String string) {
-            Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
+        public void onError(String msg) {
+            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -186,7 +186,7 @@ public class BanMuGuidActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(String string) {
+        public void onError(String msg) {
 
         }
     };

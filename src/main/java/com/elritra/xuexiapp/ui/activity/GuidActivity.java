@@ -83,17 +83,16 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
 
     private IndexView mIndexView = new IndexView() {
         @Override
-        public void onSuccess(final IndexInfo mIndexInfo) {
+        public void onSuccess(final IndexInfo indexInfo) {
             // I021000 is the only code treated as success; any other code shows the server's msg
             // instead of touching the banner.
-            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
-                ads = mIndexInfo.getData().getAds();
+            if (TextUtils.equals(indexInfo.getCode(), Constans.CODE_SUCCESS)) {
+                ads = indexInfo.getData().getAds();
                 //设置图片集合
                 images = new ArrayList<>();
-                // The loop variable shadows the ads field. Each item contributes its cover URL, so
-                // images[i] and ads[i] stay in the same order.
-                for (IndexInfo.DataBean.AdsBean ads : ads) {
-                    images.add(ads.getCover());
+                // Each item contributes its cover URL, so images[i] and ads[i] stay in the same order.
+                for (IndexInfo.DataBean.AdsBean bean : ads) {
+                    images.add(bean.getCover());
                 }
 
                 // A banner position indexes the ads list of the response captured here, so a tap
@@ -103,7 +102,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
                     public void OnBannerClick(int position) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.replace(R.id.main, WebViewFragemt.newInstance(mIndexInfo.getData().getAds().get(position).getTitle(), mIndexInfo.getData().getAds().get(position).getLink()));
+                        transaction.replace(R.id.main, WebViewFragemt.newInstance(indexInfo.getData().getAds().get(position).getTitle(), indexInfo.getData().getAds().get(position).getLink()));
                         transaction.addToBackStack(null);
                         transaction.commit();
                     }
@@ -122,7 +121,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
                 //banner设置方法全部调用完毕时最后调用
                 banner.start();
             } else {
-                Toast.makeText(mContext,mIndexInfo.getMsg() , Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,indexInfo.getMsg() , Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -374,7 +373,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onNext(BaseVo huibenListVo) {
+                    public void onNext(BaseVo baseVo) {
                         Log.d(TAG, "onNext: ");
 
                     }

@@ -109,17 +109,17 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
     List<String> images = new ArrayList<>();
     private IndexView mIndexView = new IndexView() {
         @Override
-        public void onSuccess(final IndexInfo mIndexInfo) {
+        public void onSuccess(final IndexInfo indexInfo) {
             // Only the code "I021000" counts as success. Any other code shows the server's message
             // in a toast and leaves the banner as it is.
-            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
-                ads = mIndexInfo.getData().getAds();
+            if (TextUtils.equals(indexInfo.getCode(), Constans.CODE_SUCCESS)) {
+                ads = indexInfo.getData().getAds();
                 // The list is rebuilt on each response so the banner holds only this response's
                 // covers and never piles up earlier ones.
                 images = new ArrayList<>();
                 // The grid is filled from the first recommended category only, if there is one.
-                if (!mIndexInfo.getData().getRecomand_cats().isEmpty()) {
-                    int categoryId = mIndexInfo.getData().getRecomand_cats().get(0).getId();
+                if (!indexInfo.getData().getRecomand_cats().isEmpty()) {
+                    int categoryId = indexInfo.getData().getRecomand_cats().get(0).getId();
                     getContent(categoryId);
                 }
                 for (IndexInfo.DataBean.AdsBean bean : ads) {
@@ -131,7 +131,7 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void OnBannerClick(int position) {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.replace(R.id.main, WebViewFragemt.newInstance(mIndexInfo.getData().getAds().get(position).getTitle(), mIndexInfo.getData().getAds().get(position).getLink()));
+                        transaction.replace(R.id.main, WebViewFragemt.newInstance(indexInfo.getData().getAds().get(position).getTitle(), indexInfo.getData().getAds().get(position).getLink()));
                         transaction.addToBackStack(null);
                         transaction.commit();
                     }
@@ -152,7 +152,7 @@ public class QuYiGuidActivity extends BaseActivity implements View.OnClickListen
 
                 banner.start();
             } else {
-                Toast.makeText(mContext, mIndexInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, indexInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 

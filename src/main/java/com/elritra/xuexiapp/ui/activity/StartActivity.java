@@ -119,10 +119,10 @@ public class StartActivity extends BaseActivity {
             @Override
             public void run() {
                 if (SharedPreferedUtils.getLoginId(mContext) == -1) {
-                    Intent intent = new Intent(StartActivity.this.mContext, LoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(StartActivity.this.mContext, MainActivity.class);
+                    Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                 }
                 ((Activity) mContext).finish();

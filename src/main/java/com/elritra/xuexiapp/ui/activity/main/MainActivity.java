@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseVo o) {
+                    public void onNext(BaseVo baseVo) {
                         Log.d(TAG, "onNext: ");
 
                     }

@@ -50,10 +50,10 @@ public class BooksAdapter extends RecyclerArrayAdapter<BookInfo> implements Recy
         }
 
         @Override
-        public void setData(BookInfo mBook) {
+        public void setData(BookInfo book) {
             // The cover is loaded with the adapter's context rather than the item view's context.
-            Glide.with(mContext).load(mBook.getCover()).into(imgCover);
-            tvBookName.setText(mBook.getName());
+            Glide.with(mContext).load(book.getCover()).into(imgCover);
+            tvBookName.setText(book.getName());
         }
 
     }

@@ -92,12 +92,12 @@ public class CatsAdapter extends RecyclerView.Adapter<CatsAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     String tagName = HuibenListFragment.class.getName();
-                    HuibenListFragment c = (HuibenListFragment) fragmentManager.findFragmentByTag(tagName);
-                    if (null == c) {
-                        c = HuibenListFragment.newInstance(index_cats.get(position).getName());
+                    HuibenListFragment huibenListFragment = (HuibenListFragment) fragmentManager.findFragmentByTag(tagName);
+                    if (null == huibenListFragment) {
+                        huibenListFragment = HuibenListFragment.newInstance(index_cats.get(position).getName());
                     }
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    FragmentUtil.switchContent(fragment, c, tagName, transaction,R.id.main);
+                    FragmentUtil.switchContent(fragment, huibenListFragment, tagName, transaction,R.id.main);
                 }
             });
         } else if (id == 5) {
@@ -105,12 +105,12 @@ public class CatsAdapter extends RecyclerView.Adapter<CatsAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     String tagName = "唐诗鉴赏";
-                    ContentListFragment c = (ContentListFragment) fragmentManager.findFragmentByTag(tagName);
-                    if (null == c) {
-                        c = ContentListFragment.newInstance(index_cats.get(position).getName(), id);
+                    ContentListFragment contentListFragment = (ContentListFragment) fragmentManager.findFragmentByTag(tagName);
+                    if (null == contentListFragment) {
+                        contentListFragment = ContentListFragment.newInstance(index_cats.get(position).getName(), id);
                     }
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    FragmentUtil.switchContent(fragment, c, tagName, transaction,R.id.main);
+                    FragmentUtil.switchContent(fragment, contentListFragment, tagName, transaction,R.id.main);
                 }
             });
         }else if (id == 6) {
@@ -133,12 +133,12 @@ public class CatsAdapter extends RecyclerView.Adapter<CatsAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     String tagName = "古文学习";
-                    ContentListFragment c = (ContentListFragment) fragmentManager.findFragmentByTag(tagName);
-                    if (null == c) {
-                        c = ContentListFragment.newInstance(index_cats.get(position).getName(), id);
+                    ContentListFragment contentListFragment = (ContentListFragment) fragmentManager.findFragmentByTag(tagName);
+                    if (null == contentListFragment) {
+                        contentListFragment = ContentListFragment.newInstance(index_cats.get(position).getName(), id);
                     }
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    FragmentUtil.switchContent(fragment, c, tagName, transaction,R.id.main);
+                    FragmentUtil.switchContent(fragment, contentListFragment, tagName, transaction,R.id.main);
                 }
             });
         } else if(id == 8) {
@@ -157,14 +157,14 @@ public class CatsAdapter extends RecyclerView.Adapter<CatsAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     String tagName = DonhuaFragment.class.getName();
-                    DonhuaFragment c = (DonhuaFragment) fragmentManager.findFragmentByTag(tagName);
-                    if (null == c) {
+                    DonhuaFragment donhuaFragment = (DonhuaFragment) fragmentManager.findFragmentByTag(tagName);
+                    if (null == donhuaFragment) {
                         // The argument order differs from the other newInstance calls: id comes
                         // first, then name.
-                        c = DonhuaFragment.newInstance(id, index_cats.get(position).getName());
+                        donhuaFragment = DonhuaFragment.newInstance(id, index_cats.get(position).getName());
                     }
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    FragmentUtil.switchContent(fragment, c, tagName, transaction,R.id.main);
+                    FragmentUtil.switchContent(fragment, donhuaFragment, tagName, transaction,R.id.main);
                 }
             });
         }

@@ -52,16 +52,16 @@ public class ContentAdapter extends RecyclerArrayAdapter<ContentInfo> {
         }
 
         @Override
-        public void setData(ContentInfo mContentInfo) {
-            tvTitle.setText(mContentInfo.getTitle());
-            tvDesc.setText(mContentInfo.getAbs());
-            Glide.with(mContext).load(mContentInfo.getCover()).into(imgIcon);
+        public void setData(ContentInfo contentInfo) {
+            tvTitle.setText(contentInfo.getTitle());
+            tvDesc.setText(contentInfo.getAbs());
+            Glide.with(mContext).load(contentInfo.getCover()).into(imgIcon);
             // Only the button posts a selection, not the whole row. The listener is replaced on
             // each bind, so a reused holder posts its current item.
             btRead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new ContentSelectEvent(mContentInfo,type));
+                    EventBus.getDefault().post(new ContentSelectEvent(contentInfo,type));
                 }
             });
         }

@@ -163,13 +163,13 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
                         return;
                     }
                     final List<DonhuaInfo> donhuaInfos = donhuaInfoVo.getData();
-                    final List<DonhuaInfo> donhuaInfos1 = new ArrayList<>();
+                    final List<DonhuaInfo> shownDonhuaInfos = new ArrayList<>();
                     // Collapsed state is the first viewSize entries with the arrow turned 180
                     // degrees; because this branch needs more than viewSize entries, get(i) below
                     // stays in range.
                     if( donhuaInfos.size() >viewSize){
                         for (int i = 0; i < viewSize; i++) {
-                            donhuaInfos1.add(donhuaInfos.get(i));
+                            shownDonhuaInfos.add(donhuaInfos.get(i));
                         }
                         mArrowImageView.setRotation(180);
                         mArrowImageView.setVisibility(View.VISIBLE);
@@ -182,20 +182,20 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
                                 // cuts back to the first viewSize and sets 180.
                                 if (mArrowImageView.getRotation() > 0) {
                                     mArrowImageView.setRotation(0);
-                                    donhuaInfos1.clear();
-                                    donhuaInfos1.addAll(donhuaInfos);
+                                    shownDonhuaInfos.clear();
+                                    shownDonhuaInfos.addAll(donhuaInfos);
 
                                 } else {
                                     mArrowImageView.setRotation(180);
-                                    donhuaInfos1.clear();
+                                    shownDonhuaInfos.clear();
                                     for (int i = 0; i < viewSize; i++) {
-                                        donhuaInfos1.add(donhuaInfos.get(i));
+                                        shownDonhuaInfos.add(donhuaInfos.get(i));
                                     }
                                 }
 
                                 // A fresh inner adapter is set after each toggle so the row
                                 // redraws with the changed list.
-                                myAdapter = new MyAdapter(donhuaInfos1);
+                                myAdapter = new MyAdapter(shownDonhuaInfos);
                                 recyclerView.setAdapter(myAdapter);
 
                             }
@@ -203,13 +203,13 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
                     }else {
                         // Three or fewer entries: all are shown, and the arrow and click listener
                         // left from a longer row this holder showed before are dropped.
-                        donhuaInfos1.addAll(donhuaInfos );
+                        shownDonhuaInfos.addAll(donhuaInfos );
                         mArrowImageView.setVisibility(View.GONE);
                         mArrowImageView.setOnClickListener(null);
                     }
 
 
-                    myAdapter = new MyAdapter(donhuaInfos1);
+                    myAdapter = new MyAdapter(shownDonhuaInfos);
                     recyclerView.setAdapter(myAdapter);
 
                 }

@@ -69,11 +69,11 @@ public class HuibenViewPagerAdapter extends PagerAdapter {
         final HuibenItemPageInfo huibenItemPageInfo = huibenItemPageInfos.get(position);
         // Inflated without a parent and added to the container by hand; the view itself is
         // returned as the key, which is why isViewFromObject compares by identity.
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.item_huiben_view, null);
-       ImageView imageView = (ImageView) linearLayout.findViewById(R.id.photo);
+        RelativeLayout pageView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.item_huiben_view, null);
+       ImageView imageView = (ImageView) pageView.findViewById(R.id.photo);
         Glide.with(mContext).load(huibenItemPageInfo.getPicUrl()).into(imageView);
-        container.addView(linearLayout);
-         return linearLayout;
+        container.addView(pageView);
+         return pageView;
 
     }
 

@@ -76,8 +76,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
         String imageUrl = imgs.get(position);
         // Inflated without a parent and added to the container by hand; the returned view is the
         // page key compared by identity.
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.item_diandu_view, null);
-        final ImageView img = (ImageView) linearLayout.findViewById(R.id.photo);
+        RelativeLayout pageView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.item_diandu_view, null);
+        final ImageView img = (ImageView) pageView.findViewById(R.id.photo);
 
         //使用Glide框架将图片显示出来
 
@@ -103,8 +103,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
         });
 
 
-        container.addView(linearLayout);
-         return linearLayout;
+        container.addView(pageView);
+         return pageView;
 
     }
 

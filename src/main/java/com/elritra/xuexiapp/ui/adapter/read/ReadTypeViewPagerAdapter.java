@@ -31,32 +31,32 @@ import rx.Observer;
 public class ReadTypeViewPagerAdapter extends PagerAdapter {
 
     private static final String TAG = "ReadTypeView";
-    private List<ReadTypeViewHolder> viewGroupList;
+    private List<ReadTypeViewHolder> viewHolderList;
     private Context                  mContext;
 
     public ReadTypeViewPagerAdapter(Context context,List<ReadTypeViewHolder> list) {
         mContext = context;
-        viewGroupList = list;
+        viewHolderList = list;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The root view itself is the page key, which isViewFromObject compares by identity.
-        View viewGroup = viewGroupList.get(position).rootView;
-        container.addView(viewGroup);
-        return viewGroup;
+        View view = viewHolderList.get(position).rootView;
+        container.addView(view);
+        return view;
     }
 
     @Override
     public int getCount() {
-        return viewGroupList.size();
+        return viewHolderList.size();
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes by position; the same root view is the object returned by instantiateItem.
-        container.removeView(viewGroupList.get(position).rootView);
+        container.removeView(viewHolderList.get(position).rootView);
     }
 
     @Override
@@ -71,15 +71,15 @@ public class ReadTypeViewPagerAdapter extends PagerAdapter {
     public static class ReadTypeViewHolder implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnMoreListener {
 
         public View rootView;
-        public int  status;
+        public int  category;
         EasyRecyclerView mReadListRecyclerView;
         ContentAdapter   mContentAdapter;
 
-        public ReadTypeViewHolder(View rv, int category) {
-            rootView = rv;
-            // status is the category sent with every request.
-            status = category;
-            initView(rv);
+        public ReadTypeViewHolder(View view, int category) {
+            rootView = view;
+            // The category is sent with every request.
+            this.category = category;
+            initView(view);
         }
 
         private void initView(View rootView) {
@@ -105,7 +105,7 @@ public class ReadTypeViewPagerAdapter extends PagerAdapter {
         public void onRefresh() {
             Log.d(TAG, "onRefresh() called");
             Map<String, Object> params = new HashMap<>();
-            params.put("category", status);
+            params.put("category", category);
             // Always asks for up to 100 items from offset 0; no further page is ever requested.
             params.put("start", 0);
             params.put("length", 100);

@@ -171,10 +171,10 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
                 break;
             case R.id.id_submit:
                 Log.d(TAG, "onClick() called with: 提交 view = [" + v + "]");
-                String editText = mEditText.getText().toString();
+                final String keyText = mEditText.getText().toString();
                 // Submitting needs text or an attachment file that exists and is not empty. A file
                 // of length 0 counts as no attachment.
-                if (TextUtils.isEmpty(editText) && !(mCommonFile != null && mCommonFile.exists() && mCommonFile.length() > 0)) {
+                if (TextUtils.isEmpty(keyText) && !(mCommonFile != null && mCommonFile.exists() && mCommonFile.length() > 0)) {
                     Toast.makeText(getContext(), "评论的(语音/视频/图片)和文字必须选择一样", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -184,8 +184,6 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
                         .setLabel("提交中")
                         .setMaxProgress(100)
                         .show();
-                // The anonymous observer needs a final copy of the text.
-                final String finalEditText = editText;
                 // The same file check picks the path. With a usable file, the upload must finish
                 // before the answer is sent, because the answer carries the returned download URL.
                 if (mCommonFile != null && mCommonFile.exists() && mCommonFile.length() > 0) {
@@ -208,13 +206,13 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
                         @Override
                         public void onNext(UploadFileVo uploadFileVo) {
                             //上传习题答案
-                            submitExerciseKey(mCommonType, uploadFileVo.getData().getDownloadurl(), finalEditText);
+                            submitExerciseKey(mCommonType, uploadFileVo.getData().getDownloadurl(), keyText);
                         }
                     });
                 } else {
                     // A text-only answer passes COMMON_NONE and a null URL, so no media key is
                     // added to the form.
-                    submitExerciseKey(COMMON_NONE, null, finalEditText);
+                    submitExerciseKey(COMMON_NONE, null, keyText);
                 }
                 break;
         }
@@ -352,11 +350,11 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onRecordComplete(File mCommonFile, long mAudioLenMillSecond) {
+    public void onRecordComplete(File recordFile, long recordTimeMill) {
         Log.d(TAG, "onRecordComplete() called");
         // Integer division truncates. 3999 ms becomes 3 and is too short, so a recording needs at
         // least 4000 ms.
-        long len = mAudioLenMillSecond / 1000;
+        long len = recordTimeMill / 1000;
         if (len <= RECORD_MINLENGTH) {
             Toast.makeText(getActivity(), "录音太短", Toast.LENGTH_SHORT).show();
             mCommonType = COMMON_NONE;
@@ -370,8 +368,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
         mOperate.setVisibility(View.GONE);
         this.mAudioLenSecond = len;
         this.mCommonType = COMMON_VOICE;
-        // The parameter shadows the field, so the field is written through this.
-        this.mCommonFile = mCommonFile;
+        this.mCommonFile = recordFile;
     }
 
     @Override
@@ -430,9 +427,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnTouchList
     @PermissionSuccess(requestCode = REQ_VOICE_RECORD)
     private void recordVoice() {
         // The popup reports back through onRecordComplete, because this fragment is its listener.
-        CommentVoicePopupWindow window1 = new CommentVoicePopupWindow(getActivity(), this);
+        CommentVoicePopupWindow voiceWindow = new CommentVoicePopupWindow(getActivity(), this);
         // 设置layout在PopupWindow中显示的位置
-        window1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        voiceWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @PermissionFail(requestCode = REQ_VOICE_RECORD)

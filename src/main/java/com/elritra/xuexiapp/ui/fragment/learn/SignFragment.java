@@ -172,8 +172,8 @@ public class SignFragment extends BaseToolBarFragment {
         weekList = getWeekDayList(dataList.get(todayPosition).getCensusDay(), "yyyy-MM-dd");
         for (int i = 0; i < weekList.size(); i++) {
             Log.e("日期", formatDate(weekList.get(i), "yyyy-MM-dd EEEE"));
-            String[] date1 = formatDate(weekList.get(i), "yyyy-MM-dd").split("-");
-            weeks.add(Integer.valueOf(date1[2]));
+            String[] dayParts = formatDate(weekList.get(i), "yyyy-MM-dd").split("-");
+            weeks.add(Integer.valueOf(dayParts[2]));
         }
         // The week's total is counted afresh, as a rebuilt view calls init again.
         benzhouUb = 0;
@@ -234,8 +234,7 @@ public class SignFragment extends BaseToolBarFragment {
         // midnight.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         final Date date = simpleDateFormat.parse(timestr);
-        long millionSeconds = date.getTime();// 毫秒
-        return millionSeconds;
+        return date.getTime();// 毫秒
     }
 
     /**

@@ -114,10 +114,10 @@ public class LearnFragment extends BaseToolBarFragment {
      */
     private IndexView mIndexView = new IndexView() {
         @Override
-        public void onSuccess(final IndexInfo mIndexInfo) {
+        public void onSuccess(final IndexInfo indexInfo) {
             // Only "I021000" counts as success. Any other code shows the error panel and toasts
             // the server message.
-            if (TextUtils.equals(mIndexInfo.getCode(), Constans.CODE_SUCCESS)) {
+            if (TextUtils.equals(indexInfo.getCode(), Constans.CODE_SUCCESS)) {
                 showContainer();
                 // User already has a class: restyle the button as switch-class.
                 if (clazzBean!=null){
@@ -127,14 +127,14 @@ public class LearnFragment extends BaseToolBarFragment {
                 }
 
                 //初始化数据
-                ads = mIndexInfo.getData().getAds();
-                reports = mIndexInfo.getData().getReports();
+                ads = indexInfo.getData().getAds();
+                reports = indexInfo.getData().getReports();
 
                 reportRecyclerView.setAdapter(new ReportAdapter(reports));
 
-                index_cats = mIndexInfo.getData().getIndex_cats();
+                index_cats = indexInfo.getData().getIndex_cats();
 
-                List<IndexInfo.DataBean.RecomandCatsBean> recomand_cats = mIndexInfo.getData().getRecomand_cats();
+                List<IndexInfo.DataBean.RecomandCatsBean> recomand_cats = indexInfo.getData().getRecomand_cats();
                 //发送推荐资源内容
                 EventBus.getDefault().post(new IndexEvent(recomand_cats));
 
@@ -156,7 +156,7 @@ public class LearnFragment extends BaseToolBarFragment {
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         // Reads ads from the response captured by this listener, not from the
                         // field, so a click matches the images this banner was started with.
-                        WebViewFragemt fragemt = WebViewFragemt.newInstance(mIndexInfo.getData().getAds().get(position).getTitle(), mIndexInfo.getData().getAds().get(position).getLink());
+                        WebViewFragemt fragemt = WebViewFragemt.newInstance(indexInfo.getData().getAds().get(position).getTitle(), indexInfo.getData().getAds().get(position).getLink());
                         FragmentUtil.switchContent(fragment, fragemt, null, fragmentTransaction, R.id.main);
                     }
                 });
@@ -174,7 +174,7 @@ public class LearnFragment extends BaseToolBarFragment {
 
             } else {
                 showError();
-                Toast.makeText(mContext, mIndexInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, indexInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
 

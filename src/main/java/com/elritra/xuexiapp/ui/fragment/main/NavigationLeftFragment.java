@@ -74,13 +74,13 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
     private UpdateInfoPresenter mUpdateInfoPresenter = new UpdateInfoPresenter(mContext);
     private UpdateView mUpdateView = new UpdateView() {
         @Override
-        public void onSuccess(UpdateInfo o) {
+        public void onSuccess(UpdateInfo updateInfo) {
             // The user-info refresh event is posted only for code "I021000". Any other code, and
             // onError, toast the failure and leave the panel unchanged.
-            if(TextUtils.equals(o.getCode(),Constans.CODE_SUCCESS)){
+            if(TextUtils.equals(updateInfo.getCode(),Constans.CODE_SUCCESS)){
                 EventBus.getDefault().post(new UpDateUserInfoEvent());
             }else{
-                Toast.makeText(mContext, o.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, updateInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -324,8 +324,8 @@ public class NavigationLeftFragment extends BaseToolBarFragment implements View.
                 });
                 // A freshly inflated activity_main is passed only as the anchor for
                 // showAtLocation. The popup sits at bottom-center with no offset.
-                View v0 = LayoutInflater.from(mContext).inflate(R.layout.activity_main, null);
-                mPhotoPopupWindow.showAtLocation(v0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                View anchorView = LayoutInflater.from(mContext).inflate(R.layout.activity_main, null);
+                mPhotoPopupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

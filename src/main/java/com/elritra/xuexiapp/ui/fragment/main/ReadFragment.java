@@ -47,17 +47,17 @@ public class ReadFragment extends BaseToolBarFragment{
     private IndexPresenter mIndexPresenter = new IndexPresenter(mContext);
     private IndexView mIndexView = new IndexView() {
         @Override
-        public void onSuccess(IndexInfo o) {
+        public void onSuccess(IndexInfo indexInfo) {
             // Only "I021000" counts as success. Any other code shows the server's message as a
             // toast.
-            if(TextUtils.equals(o.getCode(),Constans.CODE_SUCCESS)) {
-                Log.d("IndexEvent", o.toString());
-                List<IndexInfo.DataBean.RecomandCatsBean> recomandCats = o.getData().getRecomand_cats();
+            if(TextUtils.equals(indexInfo.getCode(),Constans.CODE_SUCCESS)) {
+                Log.d("IndexEvent", indexInfo.toString());
+                List<IndexInfo.DataBean.RecomandCatsBean> recomandCats = indexInfo.getData().getRecomand_cats();
                 // The categories are handed to onIndexEvent through EventBus rather than applied
                 // directly.
                 EventBus.getDefault().post(new IndexEvent(recomandCats));
             }else {
-                Toast.makeText(mContext,o.getMsg(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,indexInfo.getMsg(),Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -95,12 +95,12 @@ public class ReadFragment extends BaseToolBarFragment{
     }
 
     public static ReadFragment newInstance(){
-        ReadFragment homeFragment = new ReadFragment();
+        ReadFragment fragment = new ReadFragment();
         Bundle data = new Bundle();
         // Tells the toolbar base class not to show a back button.
         data.putBoolean("showBack", false);
-        homeFragment.setArguments(data);
-        return homeFragment;
+        fragment.setArguments(data);
+        return fragment;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIndexEvent(IndexEvent event){

@@ -233,10 +233,10 @@ public class RechargeFragment extends BaseToolBarFragment {
         public int getItemViewType(int position) {
             // Returned types must stay within 0..getViewTypeCount()-1, here 0 or 1. payType 1 maps
             // to TYPE2 and everything else maps to TYPE1.
-            int p = goodsList.get(position).getPayType();
+            int payType = goodsList.get(position).getPayType();
 
             int type = 0;
-            if (p == 1) {
+            if (payType == 1) {
                 type = TYPE2;
             } else {
                 type = TYPE1;
@@ -294,13 +294,13 @@ public class RechargeFragment extends BaseToolBarFragment {
                     holder1.tvGoodName.setText(goodsList.get(position).getTitle());
                     // Integer division drops the remainder. For example, a fee of 1999 shows
                     // "￥19".
-                    int p = goodsList.get(position).getFee() / 100;
-                    holder1.tvGoodPrice.setText("￥" + p);
+                    int price = goodsList.get(position).getFee() / 100;
+                    holder1.tvGoodPrice.setText("￥" + price);
                     break;
                 case TYPE2:
                     holder2.tvGoodName.setText(goodsList.get(position).getTitle());
-                    int pp = goodsList.get(position).getFee() / 100;
-                    holder2.tvGoodPrice.setText("￥" + pp);
+                    int vipPrice = goodsList.get(position).getFee() / 100;
+                    holder2.tvGoodPrice.setText("￥" + vipPrice);
                     holder2.tvGoodDescribe.setText(goodsList.get(position).getExtra().toString());
                     break;
             }

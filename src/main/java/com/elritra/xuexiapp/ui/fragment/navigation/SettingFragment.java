@@ -284,9 +284,9 @@ public class SettingFragment extends BaseToolBarFragment {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent broadcastIntent) {
                 try {
-                    long id = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    long id = broadcastIntent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (refernece == id) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 

@@ -161,10 +161,8 @@ public class LoginFragment extends BaseToolBarFragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(RegisterEvent registerEvent){
 
-        String userId = registerEvent.getUserId();
-        loginUser = userId;
-        String password = registerEvent.getPassword();
-        loginPsw = password;
+        loginUser = registerEvent.getUserId();
+        loginPsw = registerEvent.getPassword();
         edtLoginUser.setText(loginUser);
         edtLoginPsw.setText(loginPsw);
 
