@@ -69,9 +69,9 @@ public class DonhuaAdapter extends RecyclerArrayAdapter<ContentInfo> {
         public void onBindViewHolder(MyAdapter.ViewHolder holder, final int position) {
             // A null content or extra shows as empty text rather than the string "null".
             String content = donhuaInfos.get(position).getContent() != null ?
-                    donhuaInfos.get(position).getContent().toString() : "";
+                    donhuaInfos.get(position).getContent() : "";
             String extra = donhuaInfos.get(position).getExtra() != null ?
-                    donhuaInfos.get(position).getExtra().toString() : "";
+                    donhuaInfos.get(position).getExtra() : "";
             holder.tvEnglish.setText(content);
             holder.tvCN.setText(extra);
             Glide.with(mContext).load(donhuaInfos.get(position).getPicUrl()).into(holder.imgItem);

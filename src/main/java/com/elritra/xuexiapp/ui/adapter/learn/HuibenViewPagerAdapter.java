@@ -2,7 +2,6 @@ package com.elritra.xuexiapp.ui.adapter.learn;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +42,7 @@ public class HuibenViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes exactly the view that instantiateItem returned as the page key.
-        ViewPager viewPager = (ViewPager) container;
-        viewPager.removeView((View)object);
+        container.removeView((View) object);
     }
     @Override
     public void notifyDataSetChanged(){

@@ -3,7 +3,6 @@ package com.elritra.xuexiapp.ui.adapter.learn;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,8 +48,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager viewPager = (ViewPager) container;
-        viewPager.removeView((View)object);
+        container.removeView((View) object);
     }
     @Override
     public void notifyDataSetChanged(){

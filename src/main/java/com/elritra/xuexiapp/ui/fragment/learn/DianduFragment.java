@@ -159,7 +159,7 @@ public class DianduFragment extends BaseToolBarFragment {
             // Bubble rectangles are in 750x1022 design units, so the touch point is divided by the
             // scale. For example, a 1500 px wide view gives w = 2, and a touch at x = 300 maps to
             // 150.
-            if (rectF.contains((float) (motionEvent.getX() / this.w), (float) (motionEvent.getY() / this.h))) {
+            if (rectF.contains(motionEvent.getX() / this.w, motionEvent.getY() / this.h)) {
                 tvEnglish.setText(bubblesBean.getText());
                 tvEnglish.reset();
                 tvCN.setText(bubblesBean.getTratext());

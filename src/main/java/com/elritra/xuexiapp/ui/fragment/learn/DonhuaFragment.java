@@ -148,10 +148,8 @@ public class DonhuaFragment extends BaseToolBarFragment implements SwipeRefreshL
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder;
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_donhua, parent, false);
-            viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -167,7 +165,7 @@ public class DonhuaFragment extends BaseToolBarFragment implements SwipeRefreshL
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            android.support.v7.widget.RecyclerView recyclerView;
+            RecyclerView recyclerView;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -190,10 +188,8 @@ public class DonhuaFragment extends BaseToolBarFragment implements SwipeRefreshL
 
         @Override
         public MyAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder;
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_donhua_single, parent, false);
-            viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

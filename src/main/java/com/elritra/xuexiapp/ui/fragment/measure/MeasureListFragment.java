@@ -58,7 +58,7 @@ public class MeasureListFragment extends BaseToolBarFragment implements SwipeRef
             public void onItemClick(int position) {
                 // The tap is not handled here. It is posted on EventBus's default bus and handled
                 // by subscribers such as onMeasureListItemEvent.
-                MeasureApi item = (MeasureApi) mMeasureListAdapter.getItem(position);
+                MeasureApi item = mMeasureListAdapter.getItem(position);
                 EventBus.getDefault().post(new MeasureListItemEvent(item));
             }
         });
