@@ -269,8 +269,8 @@ public class SignFragment extends BaseToolBarFragment {
                 if (fragment == null) {
                     fragment = LearnBiFragment.newInstance();
                 }
-                // The entry named after this class and every
-                // entry above it are popped, so repeated taps do not pile up back-stack entries.
+                // The entry named after this class and every entry above it are popped, so repeated
+                // taps do not pile up back-stack entries.
                 supportFragmentManager.popBackStackImmediate(SignFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 //未添加则添加，否则直接显示
